@@ -1,0 +1,38 @@
+package com.zenberel.fixboxlib.widgets.tabView;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Extends ViewPager.OnPageChangeListener, so an implementation receives page events directly and
+ * can forward them to the listener set below.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+    /**
+     * Bind the indicator to a ViewPager.
+     */
+    void setViewPager(ViewPager view);
+
+    /**
+     * Bind the indicator to a ViewPager.
+     */
+    void setViewPager(ViewPager view, int initialPosition);
+
+    /**
+     * <p>Set the current page of both the ViewPager and indicator.</p>
+     * <p/>
+     * <p>This <strong>must</strong> be used if you need to set the page before
+     * the views are drawn on screen (e.g., default start page).</p>
+     */
+    void setCurrentItem(int item);
+
+    /**
+     * Set a page change listener which will receive forwarded events.
+     */
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+
+    void notifyDataSetChanged();
+
+
+}
