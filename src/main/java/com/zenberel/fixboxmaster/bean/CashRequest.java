@@ -20,9 +20,9 @@ public class CashRequest extends BaseInfo{
     public String balanceAmount;
 
     /**
-     * CashRequestInfo does not extend BaseInfo, so success and msg are not mapped at that level.
+     * CashRequestInfo extends BaseInfo, so success and msg are mapped at that level.
      */
-    public class CashRequestInfo {
+    public class CashRequestInfo extends BaseInfo {
 
         @SerializedName("result")
         public CashRequestResult result;

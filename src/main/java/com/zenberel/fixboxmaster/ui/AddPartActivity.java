@@ -95,7 +95,7 @@ public class AddPartActivity extends BaseActivity implements
 
     @Override
     protected void onPause() {
-        super.onStop();
+        super.onPause();
         // Hides the keyboard when the screen loses the foreground so it is not left open over the
         // next screen.
         hideInputMethod();

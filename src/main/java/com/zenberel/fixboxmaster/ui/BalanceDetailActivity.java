@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class BalanceDetailActivity extends BaseActivity {
 
     /**
-     * Tab order is fixed: position 0 shows repair records (order_type 1) and position 1 shows
-     * withdrawal records (order_type 2).
+     * Tab order is fixed: position 0 shows repair records (REQUEST_TYPE 1) and position 1 shows
+     * withdrawal records (REQUEST_TYPE 2).
      */
     private String[] mTitle = new String []{"维修记录","提现记录"};
     private int mSelectPosition;
@@ -82,14 +82,14 @@ public class BalanceDetailActivity extends BaseActivity {
             switch (position) {
                 case 0:
                     Bundle bundleWeixtin = new Bundle();
-                    bundleWeixtin.putInt("order_type", 1);
+                    bundleWeixtin.putInt(CashRepairRequestFragment.REQUEST_TYPE, CashRepairRequestFragment.CASH_INCOME_HISTORY);
                     mCashRequestFragment = new CashRepairRequestFragment();
                     mCashRequestFragment.setArguments(bundleWeixtin);
                     mFragments.add(mCashRequestFragment);
                     break;
                 case 1:
                     Bundle bundleOnline = new Bundle();
-                    bundleOnline.putInt("order_type", 2);
+                    bundleOnline.putInt(CashRepairRequestFragment.REQUEST_TYPE, CashRepairRequestFragment.CASH_REQUEST_HISTORY);
                     mCashRequestFragment = new CashRepairRequestFragment();
                     mCashRequestFragment.setArguments(bundleOnline);
                     mFragments.add(mCashRequestFragment);

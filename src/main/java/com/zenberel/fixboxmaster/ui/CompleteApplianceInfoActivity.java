@@ -123,7 +123,7 @@ public class CompleteApplianceInfoActivity extends BaseActivity implements
 				mTimePicker = new SelectTimeDateView(
 						CompleteApplianceInfoActivity.this,
 						mTimeEvent.getDateAndTime());
-				mTimePicker.showAtLocation(findViewById(R.id.root),
+				mTimePicker.showAtLocation((View) findViewById(R.id.root),
 						Gravity.BOTTOM, 0, 0);
 				mTimePicker.setmOKBtnClickListener(this);
 			}

@@ -21,6 +21,8 @@ import com.zenberel.fixboxlib.widgets.tabView.IconTabPageIndicator;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.bean.BaseInfo;
 import com.zenberel.fixboxmaster.bean.FirstNameEvent;
+import com.zenberel.fixboxmaster.service.FixBoxApi;
+import com.zenberel.fixboxmaster.service.GsonRequest;
 import com.zenberel.fixboxmaster.service.UploadLocationService;
 import com.zenberel.fixboxmaster.ui.fragment.BaseFragment;
 import com.zenberel.fixboxmaster.ui.fragment.HomeFragment;
@@ -31,6 +33,7 @@ import com.zenberel.fixboxmaster.utils.AlarmManagerUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -156,6 +159,10 @@ public class MainActivity extends BaseActivity {
         mSwitchOnOffline.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                HashMap<String, String> param = new HashMap<String, String>();
+                param.put("workState", isChecked ? "1" : "0");
+                addRequest(new GsonRequest<BaseInfo>(FixBoxApi.GET_ONLINE_OFFLINE, param, BaseInfo.class,
+                        isChecked ? responseOnlineListener : responseOfflineListener));
             }
         });
 

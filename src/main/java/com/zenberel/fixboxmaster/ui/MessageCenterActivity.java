@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.android.volley.Response;
 import com.zenberel.fixboxlib.widgets.PullDownRefreshListView;
-import com.zenberel.fixboxlib.widgets.PullDownRefreshSwipeListView;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.bean.Message;
 import com.zenberel.fixboxmaster.service.FixBoxApi;
@@ -17,7 +16,7 @@ import com.zenberel.fixboxmaster.ui.adapter.MessageAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class MessageCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullDownRefreshSwipeListView.OnRefreshListener {
+public class MessageCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullDownRefreshListView.OnRefreshListener {
 
     private MessageAdapter mMessageAdapter;
     private PullDownRefreshListView mListView;
@@ -36,6 +35,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
         mListView = (PullDownRefreshListView) findViewById(R.id.listview);
         mListView.setAdapter(mMessageAdapter);
         mListView.setOnItemClickListener(this);
+        mListView.setOnRefreshListener(this);
         loadData();
     }
 

@@ -76,7 +76,7 @@ public class ViewFlowAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					
+					filterDestination(item);
 				}
 			});
 		}
