@@ -4,20 +4,24 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenberel.fixboxmaster.service.RequestManager;
 import com.zenberel.fixboxmaster.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.Scanner;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +47,40 @@ public abstract class ServerTestBase {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /**
+     * The request queue and the event bus outlive a test in this JVM. A reply still in flight would
+     * hold back later requests to its URL, and screens left registered on the bus would answer later
+     * tests' events, so every test ends with its replies delivered and a new bus.
+     */
+    @After
+    public void settle() throws Exception {
+        final Collection<?> current = volleyRequestsInFlight();
+        if (current != null) {
+            waitUntil(() -> {
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            });
+        }
+        staticField(EventBus.class, "defaultInstance").set(null, null);
+    }
+
+    private static Collection<?> volleyRequestsInFlight() throws Exception {
+        Object queue = staticField(RequestManager.class, "sRequestQueue").get(null);
+        if (queue == null) {
+            return null;
+        }
+        Field current = queue.getClass().getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        return (Collection<?>) current.get(queue);
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Idles the main looper until the condition holds; fails after five seconds. */
@@ -79,9 +117,5 @@ public abstract class ServerTestBase {
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             return JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
         }
-    }
-
-    protected static String encode(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
     }
 }

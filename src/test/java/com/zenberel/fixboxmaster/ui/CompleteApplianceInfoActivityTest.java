@@ -1,0 +1,88 @@
+package com.zenberel.fixboxmaster.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenberel.fixboxmaster.R;
+import com.zenberel.fixboxmaster.ServerTestBase;
+import com.zenberel.fixboxmaster.bean.Part;
+import com.zenberel.fixboxmaster.ui.widgets.ApplianceListItem;
+import com.zenberel.fixboxmaster.ui.widgets.timepick.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+import static com.zenberel.fixboxmaster.ui.CompleteApplianceInfoActivity02Test.pick;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CompleteApplianceInfoActivityTest extends ServerTestBase {
+
+    @Test
+    public void takesBrandSpecAndProductionMonthThenShowsTheDiagnosisFee() throws Exception {
+        signIn(MASTER_PHONE);
+        Intent intent = new Intent().putExtra("order_id", "6").putExtra("transactionId", 1).putExtra("skill_id", "1");
+        CompleteApplianceInfoActivity info = Robolectric.buildActivity(CompleteApplianceInfoActivity.class, intent)
+                .setup().get();
+        pick(info, R.id.item_brand, ApplianceInfoActivity.class, R.id.info_item, 0);
+        pick(info, R.id.item_format, ApplianceInfoActivity.class, R.id.info_item, 0);
+        assertEquals("KFR-35GW 挂机", ((ApplianceListItem) info.findViewById(R.id.item_format)).getDescription());
+
+        // The year wheel turned to its last entry, the current year; the month wheel starts on this month.
+        info.findViewById(R.id.item_date).performClick();
+        View picker = shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(19);
+        picker.findViewById(R.id.submit).performClick();
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        assertEquals(month, ((ApplianceListItem) info.findViewById(R.id.item_date)).getDescription());
+
+        info.findViewById(R.id.btn_next).performClick();
+        Intent feeIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(4, feeIntent.getIntExtra("type", -1));
+        assertEquals(month, feeIntent.getStringExtra("product_date"));
+        ModuleActivity fee = Robolectric.buildActivity(ModuleActivity.class, feeIntent).setup().get();
+        TextView price = (TextView) fee.findViewById(R.id.diagnosis_fee_price);
+        waitUntil(() -> "￥30".contentEquals(price.getText()));
+        assertEquals("上门检测费", ((TextView) fee.findViewById(R.id.diagnosis_fee_title)).getText().toString());
+        fee.findViewById(R.id.btn_ok).performClick();
+        assertEquals(3, shadowOf(fee).getNextStartedActivity().getIntExtra("type", -1));
+    }
+
+    @Test
+    public void changesTheFeeTypeAndPricesThePickedParts() throws Exception {
+        signIn(MASTER_PHONE);
+        Intent intent = new Intent().putExtra("type", 4).putExtra("specificationId", "101")
+                .putExtra("transactionId", "1").putExtra("order_id", "6").putExtra(" brand_id", "1");
+        ModuleActivity fee = Robolectric.buildActivity(ModuleActivity.class, intent).setup().get();
+        TextView price = (TextView) fee.findViewById(R.id.diagnosis_fee_price);
+        waitUntil(() -> "￥30".contentEquals(price.getText()));
+        pick(fee, R.id.diagnosis_fee_layout, ModuleActivity.class, R.id.repair_type_list, 2);
+        assertEquals("维修费", ((TextView) fee.findViewById(R.id.diagnosis_fee_title)).getText().toString());
+        assertEquals("￥150", price.getText().toString());
+
+        // 压缩机 680 (fixPrice 544) and 启动电容 45 (fixPrice 36).
+        fee.findViewById(R.id.add_part).performClick();
+        ApplianceInfoActivity parts = Robolectric.buildActivity(ApplianceInfoActivity.class,
+                shadowOf(fee).getNextStartedActivity()).setup().get();
+        ListView partList = (ListView) parts.findViewById(R.id.part_list);
+        waitUntil(() -> partList.getAdapter().getCount() > 10);
+        partList.performItemClick(null, 0, 0);
+        partList.performItemClick(null, 4, 0);
+        parts.findViewById(R.id.btn_ok).performClick();
+        Intent priceIntent = shadowOf(parts).getNextStartedActivity();
+        assertEquals(2, priceIntent.getIntExtra("type", -1));
+
+        ModuleActivity priceScreen = Robolectric.buildActivity(ModuleActivity.class, priceIntent).setup().get();
+        ListView rows = (ListView) priceScreen.findViewById(R.id.part_list);
+        Part feeRow = (Part) rows.getAdapter().getItem(0);
+        assertEquals("维修费", feeRow.title);
+        assertEquals(544, feeRow.suggestPrice);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("合计: ￥1269", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
+    }
+}
