@@ -45,18 +45,6 @@ public class BaiduMap {
         mapStatus = new MapStatus(update.status.target, zoom);
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
-    public float getMaxZoomLevel() {
-        return maxZoomLevel;
-    }
-
-    public float getMinZoomLevel() {
-        return minZoomLevel;
-    }
-
     public List<OverlayOptions> getOverlays() {
         return Collections.unmodifiableList(overlays);
     }

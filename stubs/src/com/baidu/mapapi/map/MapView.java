@@ -1,4 +1,4 @@
-// Stand-in for the map SDK: the map's view; draws no map, holds a BaiduMap and its lifecycle state.
+// Stand-in for the map SDK: the map's view; draws no map, holds a BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.view.View;
  */
 public class MapView extends View {
     private final BaiduMap mMap = new BaiduMap();
-    private boolean mResumed;
 
     public MapView(Context context) {
         super(context);
@@ -24,23 +23,17 @@ public class MapView extends View {
         return mMap;
     }
 
+    // No map is drawn, so there is nothing to resume or pause.
     public void onResume() {
-        mResumed = true;
     }
 
     public void onPause() {
-        mResumed = false;
     }
 
     /**
      * Drops what the map holds.
      */
     public void onDestroy() {
-        mResumed = false;
         mMap.clear();
-    }
-
-    public boolean isResumed() {
-        return mResumed;
     }
 }
