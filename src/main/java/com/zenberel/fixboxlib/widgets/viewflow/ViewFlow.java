@@ -28,7 +28,6 @@ public class ViewFlow extends ViewGroup {
     private final Scroller mScroller;
     private final int mTouchSlop;
     private Adapter mAdapter;
-    private ViewSwitchListener mViewSwitchListener;
     private int mCurrentIndex;
     private float mDownX;
     private float mDownY;
@@ -67,10 +66,6 @@ public class ViewFlow extends ViewGroup {
             mAdapter.registerDataSetObserver(mDataSetObserver);
         }
         resetViews();
-    }
-
-    public void setOnViewSwitchListener(ViewSwitchListener listener) {
-        mViewSwitchListener = listener;
     }
 
     /**
@@ -208,7 +203,7 @@ public class ViewFlow extends ViewGroup {
     }
 
     /**
-     * Scrolls to the item (kept within the items) and tells the listener when the item changed.
+     * Scrolls to the item, kept within the items.
      */
     private void snapToItem(int position) {
         int count = getChildCount();
@@ -216,13 +211,9 @@ public class ViewFlow extends ViewGroup {
             return;
         }
         int index = Math.max(0, Math.min(position, count - 1));
-        boolean switched = index != mCurrentIndex;
         mCurrentIndex = index;
         int dx = index * getWidth() - getScrollX();
         mScroller.startScroll(getScrollX(), 0, dx, 0, SNAP_DURATION);
         ViewCompat.postOnAnimation(this, mScrollStep);
-        if (switched && mViewSwitchListener != null) {
-            mViewSwitchListener.onSwitched(getChildAt(index), index);
-        }
     }
 }
