@@ -172,7 +172,7 @@ public class StubServer {
             text = "no such endpoint";
         } else {
             try {
-                text = answer(path, readForm(exchange.getRequestBody())).toString().replace("{base}", baseUrl());
+                text = answer(path, endpoint, readForm(exchange.getRequestBody())).toString().replace("{base}", baseUrl());
             } catch (RuntimeException e) {
                 status = 500;
                 text = e.toString();
@@ -188,8 +188,7 @@ public class StubServer {
     }
 
     /** Every endpoint but sendVerify and login needs the accessToken of a signed-in master. */
-    private synchronized JsonObject answer(String path, Map<String, String> form) {
-        Endpoint endpoint = endpoints.get(path);
+    private synchronized JsonObject answer(String path, Endpoint endpoint, Map<String, String> form) {
         if (path.equals("Master/sendVerify") || path.equals("Master/login")) {
             return endpoint.answer(null, form);
         }
@@ -306,34 +305,25 @@ public class StubServer {
     private JsonObject finishedOrders(JsonObject master, Map<String, String> form) {
         List<JsonObject> orders = select("orders", o -> matches(o, "masterId", master.get("id").getAsString())
                 && o.get("status").getAsInt() >= 40);
-        orders.sort(newestFirst("createDate"));
-        JsonArray rows = new JsonArray();
-        for (JsonObject order : orders) {
-            rows.add(row(order, "title", "createDate", "totalPrice"));
-        }
-        return ok(cashRows(rows));
+        return ok(cashRows(orders, "createDate", "totalPrice"));
     }
 
     private JsonObject withdrawOrders(JsonObject master, Map<String, String> form) {
         List<JsonObject> records = select("withdrawals", w -> matches(w, "masterId", master.get("id").getAsString()));
-        records.sort(newestFirst("applyDate"));
+        return ok(cashRows(records, "applyDate", "balanceAmount"));
+    }
+
+    /** {totalCount, withorders} of rows {title, date, amount}, newest first, amounts as strings. */
+    private static JsonObject cashRows(List<JsonObject> records, String date, String amount) {
+        records.sort(newestFirst(date));
         JsonArray rows = new JsonArray();
         for (JsonObject record : records) {
-            rows.add(row(record, "title", "applyDate", "balanceAmount"));
+            JsonObject row = new JsonObject();
+            row.add("title", record.get("title"));
+            row.add(date, record.get(date));
+            row.addProperty(amount, number(record.get(amount).getAsDouble()).getAsString());
+            rows.add(row);
         }
-        return ok(cashRows(rows));
-    }
-
-    /** A row of the three named fields, amounts as strings. */
-    private static JsonObject row(JsonObject from, String title, String date, String amount) {
-        JsonObject row = new JsonObject();
-        row.add(title, from.get(title));
-        row.add(date, from.get(date));
-        row.addProperty(amount, number(from.get(amount).getAsDouble()).getAsString());
-        return row;
-    }
-
-    private static JsonObject cashRows(JsonArray rows) {
         JsonObject result = new JsonObject();
         result.addProperty("totalCount", rows.size());
         result.add("withorders", rows);
