@@ -128,10 +128,6 @@ public class StubServer {
         lastCodes.clear();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The live record of a master, as a copy. */
     public synchronized JsonObject master(String phoneNumber) {
         JsonObject master = find("masters", "phoneNumber", phoneNumber);
@@ -164,6 +160,13 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        // The pictures that the seed names are placeholder files kept beside it.
+        InputStream media = path.startsWith("media/") ? StubServer.class.getResourceAsStream("/stubserver/" + path) : null;
+        if (media != null) {
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+            send(exchange, 200, readAll(media));
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
         String text;
@@ -181,6 +184,10 @@ public class StubServer {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
                 (status == 200 ? "application/json" : "text/plain") + "; charset=UTF-8");
+        send(exchange, status, body);
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -203,14 +210,20 @@ public class StubServer {
         return endpoint.answer(master, form);
     }
 
-    private static Map<String, String> readForm(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
         }
+    }
+
+    private static Map<String, String> readForm(InputStream in) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : new String(readAll(in), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
@@ -301,10 +314,10 @@ public class StubServer {
         return ok(master.deepCopy());
     }
 
-    /** The master's orders of status 40 and above, newest first. */
+    /** The master's finished orders (status 40 to 1000; above that they are cancelled), newest first. */
     private JsonObject finishedOrders(JsonObject master, Map<String, String> form) {
         List<JsonObject> orders = select("orders", o -> matches(o, "masterId", master.get("id").getAsString())
-                && o.get("status").getAsInt() >= 40);
+                && o.get("status").getAsInt() >= 40 && o.get("status").getAsInt() <= 1000);
         return ok(cashRows(orders, "createDate", "totalPrice"));
     }
 

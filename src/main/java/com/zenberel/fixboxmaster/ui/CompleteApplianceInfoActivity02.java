@@ -189,11 +189,13 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                             mRepairTypeItem.setLDescription("选择维修类别");
                             mRepairTypeItem.setRDescription("");
                             mSeletctItem = null;
+                            mBrandInfo = null;
                             mSpecification = null;
                             mProductDate = null;
 
                             mParts.clear();
                             mPartAdapter.notifyDataSetChanged();
+                            setTotalPrice();
                             mIndexView.setText(mCurrentNum + "/" + mTotalNum);
                         } else {
                             Toast.makeText(this, "已经是最后一个!", Toast.LENGTH_LONG).show();
@@ -437,6 +439,7 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                 // The fee is recomputed after removal, because the removed part may have set the
                 // highest fixPrice.
                 getFixPrice();
+                mRepairTypeItem.setRDescription("￥" + mSeletctItem.price);
                 setTotalPrice();
                 mPartAdapter.notifyDataSetChanged();
             }

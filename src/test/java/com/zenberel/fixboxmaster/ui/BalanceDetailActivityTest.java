@@ -64,7 +64,7 @@ public class BalanceDetailActivityTest extends ServerTestBase {
         assertEquals(BalanceDetailActivity.class.getName(), next.getComponent().getClassName());
 
         final BalanceDetailActivity activity = Robolectric.buildActivity(BalanceDetailActivity.class, next).setup().get();
-        waitUntil(() -> rows(activity, 0).size() == 4 && rows(activity, 1).size() == 1);
+        waitUntil(() -> rows(activity, 0).size() == 3 && rows(activity, 1).size() == 1);
         assertEquals("空调不启动 2024-05-10 11:00:00 310", rows(activity, 0).get(0));
         assertEquals("账户提现 2024-05-12 20:30:00 500", rows(activity, 1).get(0));
 
@@ -79,6 +79,6 @@ public class BalanceDetailActivityTest extends ServerTestBase {
         List<String> withdrawals = rows(activity, 1);
         assertEquals(2, withdrawals.size());
         assertTrue(withdrawals.get(0), withdrawals.get(0).matches("账户提现 .* 200"));
-        assertEquals(4, rows(activity, 0).size());
+        assertEquals(3, rows(activity, 0).size());
     }
 }

@@ -18,6 +18,7 @@ import com.zenberel.fixboxmaster.ui.widgets.SelectListItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,7 @@ public class CompleteApplianceInfoActivity02Test extends ServerTestBase {
         answerRemoval(AlertDialog.BUTTON_POSITIVE);
         // 压缩机 is gone, so the fee falls to 启动电容's 36: 2 × 45 + 36.
         assertEquals("合计: ￥126", total.getText().toString());
+        assertEquals("￥36", ((SelectListItem) quote.findViewById(R.id.item_repair_type)).getRDescription());
     }
 
     @Test
@@ -108,6 +110,9 @@ public class CompleteApplianceInfoActivity02Test extends ServerTestBase {
         quote.findViewById(R.id.btn_next).performClick();
         assertEquals("2/2", ((TextView) quote.findViewById(R.id.title)).getText().toString());
         assertEquals("选择品牌", ((SelectListItem) quote.findViewById(R.id.item_brand)).getLDescription());
+        assertEquals("合计: ￥0", ((TextView) quote.findViewById(R.id.total_price)).getText().toString());
+        quote.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择品牌!", ShadowToast.getTextOfLatestToast());
 
         pick(quote, R.id.item_brand, ApplianceInfoActivity.class, R.id.info_item, 1);
         pick(quote, R.id.item_format, ApplianceInfoActivity.class, R.id.info_item, 0);

@@ -1,6 +1,9 @@
 package com.zenberel.fixboxmaster.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +16,14 @@ import com.zenberel.fixboxmaster.ui.widgets.timepick.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.Calendar;
 
 import static com.zenberel.fixboxmaster.ui.CompleteApplianceInfoActivity02Test.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CompleteApplianceInfoActivityTest extends ServerTestBase {
@@ -35,7 +41,14 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         // The year wheel turned to its last entry, the current year; the month wheel starts on this month.
         info.findViewById(R.id.item_date).performClick();
         View picker = shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.wv_year)).setCurrentItem(19);
+        // The wheel draws its labels inside its own width.
+        WheelView yearWheel = (WheelView) picker.findViewById(R.id.wv_year);
+        shadowOf(Looper.getMainLooper()).idle();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(yearWheel.getWidth(), yearWheel.getHeight(), Bitmap.Config.ARGB_8888));
+        yearWheel.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        assertTrue(drawn.getDrawnTextEvent(3).x < yearWheel.getWidth());
+        yearWheel.setCurrentItem(19);
         picker.findViewById(R.id.submit).performClick();
         Calendar now = Calendar.getInstance();
         String month = String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
@@ -50,7 +63,31 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         waitUntil(() -> "￥30".contentEquals(price.getText()));
         assertEquals("上门检测费", ((TextView) fee.findViewById(R.id.diagnosis_fee_title)).getText().toString());
         fee.findViewById(R.id.btn_ok).performClick();
-        assertEquals(3, shadowOf(fee).getNextStartedActivity().getIntExtra("type", -1));
+        Intent costIntent = shadowOf(fee).getNextStartedActivity();
+        assertEquals(3, costIntent.getIntExtra("type", -1));
+        assertCostPageSends(costIntent, 30);
+    }
+
+    @Test
+    public void cleanOrderEndsOnTheCleaningFee() throws Exception {
+        signIn(MASTER_PHONE);
+        Intent intent = new Intent().putExtra("order_id", "7").putExtra("transactionId", 2).putExtra("skill_id", "1");
+        CompleteApplianceInfoActivity info = Robolectric.buildActivity(CompleteApplianceInfoActivity.class, intent)
+                .setup().get();
+        pick(info, R.id.item_brand, ApplianceInfoActivity.class, R.id.info_item, 0);
+        pick(info, R.id.item_format, ApplianceInfoActivity.class, R.id.info_item, 0);
+        info.findViewById(R.id.btn_next).performClick();
+        assertCostPageSends(shadowOf(info).getNextStartedActivity(), 120);
+    }
+
+    /** The cost page lists the items with their total, and 确定 prices the order at that total. */
+    private static void assertCostPageSends(Intent costIntent, int total) throws Exception {
+        ModuleActivity cost = Robolectric.buildActivity(ModuleActivity.class, costIntent).setup().get();
+        TextView totalView = (TextView) cost.findViewById(R.id.total_cost);
+        waitUntil(() -> ("合计: ￥" + total).contentEquals(totalView.getText()));
+        cost.findViewById(R.id.btn_ok).performClick();
+        String orderId = costIntent.getStringExtra("order_id");
+        waitUntil(() -> SERVER.order(Integer.parseInt(orderId)).get("totalPrice").getAsInt() == total);
     }
 
     @Test
@@ -84,5 +121,16 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         assertEquals(544, feeRow.suggestPrice);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("合计: ￥1269", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
+
+        // 室外风机 220 added from the price screen joins the total.
+        priceScreen.findViewById(R.id.add_part).performClick();
+        Intent morePartsIntent = shadowOf(priceScreen).getNextStartedActivity();
+        ApplianceInfoActivity moreParts = Robolectric.buildActivity(ApplianceInfoActivity.class, morePartsIntent).setup().get();
+        ListView morePartList = (ListView) moreParts.findViewById(R.id.part_list);
+        waitUntil(() -> morePartList.getAdapter().getCount() > 10);
+        morePartList.performItemClick(null, 1, 0);
+        moreParts.findViewById(R.id.btn_ok).performClick();
+        shadowOf(priceScreen).receiveResult(morePartsIntent, shadowOf(moreParts).getResultCode(), shadowOf(moreParts).getResultIntent());
+        assertEquals("合计: ￥1489", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
     }
 }

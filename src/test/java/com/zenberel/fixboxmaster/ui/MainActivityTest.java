@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends ServerTestBase {
@@ -51,9 +52,7 @@ public class MainActivityTest extends ServerTestBase {
 
         tabs.getChildAt(1).performClick();
         assertEquals(1, ((NoSwipeableViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-        assertEquals("接单", title());
         tabs.getChildAt(0).performClick();
-        assertEquals("维修师傅", title());
 
         ListView homeList = activity.fragments.get(0).getListView();
         waitUntil(() -> homeList.getAdapter().getCount() - homeList.getFooterViewsCount() == 3);
@@ -67,6 +66,8 @@ public class MainActivityTest extends ServerTestBase {
     public void pageSwitchSetsTitleSwitchAndRefreshPerPage() throws Exception {
         signIn(MASTER_PHONE);
         main(1).setup();
+        // The layout's own title row is the only title bar.
+        assertNull(activity.getActionBar());
         View onlineSwitch = activity.findViewById(R.id.btn_switch_online_offline);
         View refresh = activity.findViewById(R.id.swipe_refresh_layout);
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Push callbacks: a successful bind uploads the channel id; a tapped notification opens
- * MainActivity on the order list.
+ * MainActivity, on the order list when it carries custom content.
  */
 public class PushReceiver extends PushMessageReceiver {
 
@@ -51,8 +51,11 @@ public class PushReceiver extends PushMessageReceiver {
         Intent intent = new Intent(context, MainActivity.class);
         // Started from a receiver, so it needs a task of its own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // MainActivity opens on the order list when this extra is set.
-        intent.putExtra(MainActivity.PUSH_MESSAGE_ENTER_MODE, item.targetType);
+        // MainActivity opens on the order list when this extra is set; a notification without
+        // custom content opens it on its first tab.
+        if (item != null) {
+            intent.putExtra(MainActivity.PUSH_MESSAGE_ENTER_MODE, item.targetType);
+        }
         context.startActivity(intent);
     }
 }

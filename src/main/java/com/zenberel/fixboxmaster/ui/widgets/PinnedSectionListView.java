@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * ListView whose adapter marks some view types as sections. The section row of the first visible
+ * ListView whose adapter, when a PinnedSectionListAdapter, marks some view types as sections. The section row of the first visible
  * item stays drawn at the top while the list scrolls, and the next section row pushes it up.
  */
 public class PinnedSectionListView extends ListView {
@@ -50,7 +50,7 @@ public class PinnedSectionListView extends ListView {
         if (mPinnedAdapter != null) {
             mPinnedAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
-        mPinnedAdapter = (PinnedSectionListAdapter) adapter;
+        mPinnedAdapter = adapter instanceof PinnedSectionListAdapter ? (PinnedSectionListAdapter) adapter : null;
         if (mPinnedAdapter != null) {
             mPinnedAdapter.registerDataSetObserver(mDataSetObserver);
         }

@@ -2,8 +2,10 @@ package com.zenberel.fixboxmaster.ui.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +66,9 @@ public class HomeFragmentTest extends ServerTestBase {
         ViewGroup banner = (ViewGroup) activity.findViewById(R.id.viewflow);
         waitUntil(() -> banner.getChildCount() == 3);
         Application app = RuntimeEnvironment.getApplication();
+        // The advert's picture, fetched from the server, fades in over the placeholder.
+        ImageView picture = (ImageView) banner.getChildAt(0).findViewById(R.id.viewflow_img);
+        waitUntil(() -> picture.getDrawable() instanceof TransitionDrawable);
 
         banner.getChildAt(0).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,12 @@ public class PushReceiverTest extends ServerTestBase {
         assertEquals("1", started.getStringExtra(MainActivity.PUSH_MESSAGE_ENTER_MODE));
         main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+
+        // A plain notification, without custom content, opens MainActivity on its first tab.
+        context.sendBroadcast(new Intent("com.baidu.android.pushservice.action.NOTIFICATION_CLICK")
+                .putExtra("title", "通知"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra(MainActivity.PUSH_MESSAGE_ENTER_MODE));
     }
 }

@@ -104,7 +104,8 @@ public class CostDetailFragment extends BaseFragment implements View.OnClickList
 		super.onActivityCreated(savedInstanceState);
 		setContentView(mContentView);
 		// loadData must run before initData, because the adapter and total are built from the
-		// order_price_item argument. Without that argument nothing is shown.
+		// order_price_item or cost_item argument. Without either, the clean service fee is
+		// requested and shown when it comes.
 		loadData();
 		initData();	
 	}
@@ -128,6 +129,14 @@ public class CostDetailFragment extends BaseFragment implements View.OnClickList
 		mBrandId     = getArguments().getString( " brand_id" );
 		mOrderPriceItems = (ArrayList<OrderPriceItem>) getArguments().getSerializable( "order_price_item" );
 		generatePriceItems();
+		if(mCostItems != null){
+			mAdapter = new CostDetailAdapter(getActivity(), mCostItems);
+		}else if(mOrderPriceItems == null){
+			HashMap<String, String> param = new HashMap<>();
+			param.put("transactionId", mTransactionId);
+			param.put("specificationId", mSpecificationId);
+			addRequest(new GsonRequest<>(FixBoxApi.GET_CLEAN_SERVICE_FREE, param, CostItemInfo.class, cleanFreeFeesponseListener));
+		}
 
 	}
 	
@@ -135,6 +144,14 @@ public class CostDetailFragment extends BaseFragment implements View.OnClickList
 		if(mOrderPriceItems != null){
 			mDetailAdapter = new PriceDetailAdapter(mPriceItem);
 			mCostDetailLV.setAdapter(mDetailAdapter);
+			setTotalPrice();
+			showResult();
+		}else if(mAdapter != null){
+			// The cost items are listed plainly and totalled and sent as one group.
+			OrderPriceItem group = new OrderPriceItem();
+			group.costitem = mCostItems.toArray(new CostItem[0]);
+			mOrderPriceItems = new ArrayList<>(Arrays.asList(group));
+			mCostDetailLV.setAdapter(mAdapter);
 			setTotalPrice();
 			showResult();
 		}

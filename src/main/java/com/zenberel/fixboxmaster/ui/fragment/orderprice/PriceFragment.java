@@ -206,6 +206,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
                             mAdapter = new SelectPartListAdapter(mParts);
                             mPartsListView.setAdapter(mAdapter);
                             mAdapter.setNumberChangeListener(this);
+                            setTotalPrice();
                         }
                     }
                 }
@@ -228,6 +229,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
                                     part.title = "上门诊断费";
                                 }
                                 mParts.set(0, part);
+                                setTotalPrice();
                                 mAdapter.notifyDataSetChanged();
                             }
                         }

@@ -9,13 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenberel.fixboxmaster.R;
+
 /**
  * Base of wheel adapters whose items are TextViews made from getItemText.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
-
-    /** Default text color */
-    private static final int DEFAULT_TEXT_COLOR = 0xFF212121;
 
     /** Default text size, in sp */
     private static final int DEFAULT_TEXT_SIZE = 24;
@@ -23,18 +22,18 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     /** Vertical padding of an item, in dp */
     private static final int ITEM_PADDING = 8;
 
-    protected Context context;
+    protected Context mContext;
 
-    private int textSize = DEFAULT_TEXT_SIZE;
+    private int mTextSize = DEFAULT_TEXT_SIZE;
 
-    private final DataSetObservable dataSetObservable = new DataSetObservable();
+    private final DataSetObservable mDataSetObservable = new DataSetObservable();
 
     /**
      * Constructor
      * @param context the current context
      */
     protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
+        mContext = context;
     }
 
     /**
@@ -42,7 +41,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      * @param textSize the text size, in sp
      */
     public void setTextSize(int textSize) {
-        this.textSize = textSize;
+        mTextSize = textSize;
     }
 
     /**
@@ -50,11 +49,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      * @param view the item view
      */
     protected void configureTextView(TextView view) {
-        view.setTextColor(DEFAULT_TEXT_COLOR);
+        view.setTextColor(mContext.getResources().getColor(R.color.text_primary));
         view.setGravity(Gravity.CENTER);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        view.setSingleLine(true);
-        int padding = (int) (ITEM_PADDING * context.getResources().getDisplayMetrics().density);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
+        view.setLines(1);
+        int padding = (int) (ITEM_PADDING * mContext.getResources().getDisplayMetrics().density);
         view.setPadding(0, padding, 0, padding);
     }
 
@@ -76,7 +75,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     }
 
     private TextView makeTextView(View cachedView, CharSequence text) {
-        TextView view = cachedView instanceof TextView ? (TextView) cachedView : new TextView(context);
+        TextView view = cachedView instanceof TextView ? (TextView) cachedView : new TextView(mContext);
         configureTextView(view);
         view.setText(text);
         return view;
@@ -84,11 +83,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        dataSetObservable.registerObserver(observer);
+        mDataSetObservable.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        dataSetObservable.unregisterObserver(observer);
+        mDataSetObservable.unregisterObserver(observer);
     }
 }

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zenberel.fixboxmaster.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +45,7 @@ public class WheelView extends View {
         super(context, attrs);
         mItemsLayout = new LinearLayout(context);
         mItemsLayout.setOrientation(LinearLayout.VERTICAL);
-        mLinePaint.setColor(0xFFBDBDBD);
+        mLinePaint.setColor(context.getResources().getColor(R.color.divider));
         mLinePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
     }
 
