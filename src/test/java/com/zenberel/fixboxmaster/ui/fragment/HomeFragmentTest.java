@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.ServerTestBase;
 import com.zenberel.fixboxmaster.ui.MainActivity;
@@ -66,9 +67,9 @@ public class HomeFragmentTest extends ServerTestBase {
         ViewGroup banner = (ViewGroup) activity.findViewById(R.id.viewflow);
         waitUntil(() -> banner.getChildCount() == 3);
         Application app = RuntimeEnvironment.getApplication();
-        // The advert's picture, fetched from the server, fades in over the placeholder.
+        // The advert's picture, fetched from the server or Glide's cache, takes the placeholder's place.
         ImageView picture = (ImageView) banner.getChildAt(0).findViewById(R.id.viewflow_img);
-        waitUntil(() -> picture.getDrawable() instanceof TransitionDrawable);
+        waitUntil(() -> picture.getDrawable() instanceof TransitionDrawable || picture.getDrawable() instanceof GlideDrawable);
 
         banner.getChildAt(0).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
