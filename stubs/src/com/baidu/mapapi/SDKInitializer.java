@@ -1,15 +1,13 @@
-// Stand-in for the map SDK: its one-time set-up, which only keeps the application context.
+// Stand-in for the map SDK: its one-time set-up, which here does nothing.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 /**
- * Keeps the application context the map is set up with.
+ * The map's one-time set-up; the stand-in has nothing to set up.
  */
 public class SDKInitializer {
-    private static Context sContext;
 
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

@@ -6,14 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds the map type, zoom bounds, overlays, the info window and the status. A status's zoom is
+ * Holds the zoom bounds, overlays, the info window and the status. A status's zoom is
  * kept within the zoom bounds.
  */
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
-    private int mapType = MAP_TYPE_NORMAL;
     // No bounds until setMaxAndMinZoomLevel.
     private float maxZoomLevel = Float.MAX_VALUE;
     private float minZoomLevel = 0;
@@ -29,7 +28,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void addOverlay(OverlayOptions options) {

@@ -11,9 +11,6 @@ public class LogUtils {
      */
     private static final int MAX_LOG_TAG_LENGTH = 23;
 
-    private LogUtils() {
-    }
-
     public static String makeLogTag(Class cls) {
         String tag = cls.getSimpleName();
         if (tag.length() > MAX_LOG_TAG_LENGTH) {

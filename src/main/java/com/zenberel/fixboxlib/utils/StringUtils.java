@@ -22,9 +22,6 @@ public class StringUtils {
     private static final String SERVER_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String SHOWN_DATE_FORMAT = "yyyy-MM-dd HH:mm";
 
-    private StringUtils() {
-    }
-
     /**
      * The application's meta-data from the manifest; an empty Bundle when there is none.
      */

@@ -26,8 +26,6 @@ public class LoadingFooter {
         mLoadingFooter = LayoutInflater.from(context).inflate(R.layout.loading_footer, null);
         mProgress = mLoadingFooter.findViewById(R.id.loading_footer_progress);
         mLoadingText = (TextView) mLoadingFooter.findViewById(R.id.loading_footer_text);
-        // Consumes taps, so tapping the footer is not taken as a click on a list item.
-        mLoadingFooter.setClickable(true);
         setState(State.Idle);
     }
 

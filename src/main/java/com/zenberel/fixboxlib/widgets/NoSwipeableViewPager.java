@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoSwipeableViewPager extends ViewPager {
 
-    public NoSwipeableViewPager(Context context) {
-        super(context);
-    }
-
     public NoSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,9 +12,6 @@ public class RequestManager {
 
     private static RequestQueue sRequestQueue;
 
-    private RequestManager() {
-    }
-
     // Synchronized because the location service adds requests from its own thread.
     private static synchronized RequestQueue getRequestQueue() {
         if (sRequestQueue == null) {
@@ -24,7 +21,7 @@ public class RequestManager {
     }
 
     /**
-     * Tags the request, so cancelAll with the same tag can drop it, and queues it.
+     * Tags the request with its sender and queues it.
      */
     public static void addRequest(Request<?> request, Object tag) {
         request.setTag(tag);
@@ -33,14 +30,5 @@ public class RequestManager {
 
     public static void addRequest(Request<?> request) {
         getRequestQueue().add(request);
-    }
-
-    /**
-     * Cancels every queued or running request with this tag. Nothing to do before the queue exists.
-     */
-    public static synchronized void cancelAll(Object tag) {
-        if (sRequestQueue != null) {
-            sRequestQueue.cancelAll(tag);
-        }
     }
 }

@@ -77,10 +77,4 @@ public class BaseActivity extends FragmentActivity {
     public boolean canSwipeRefreshChildScrollUp() {
         return false;
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        RequestManager.cancelAll(this);
-    }
 }

@@ -11,9 +11,6 @@ import android.os.SystemClock;
  */
 public class AlarmManagerUtils {
 
-    private AlarmManagerUtils() {
-    }
-
     /**
      * Starts the service with the given action now, then again every interval. Calling it again
      * with the same service and action replaces the earlier alarm.

@@ -11,9 +11,6 @@ import com.zenberel.fixboxmaster.AppData;
  */
 public class PrefUtils {
 
-    private PrefUtils() {
-    }
-
     /**
      * Reads through the application context.
      *

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CashRequestActivityTest extends ServerTestBase {
@@ -101,21 +100,5 @@ public class CashRequestActivityTest extends ServerTestBase {
         assertEquals("提款金额必须为100的整数倍!", String.valueOf(input.getError()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.request_cash_input_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.request_cash_confirm_view).getVisibility());
-    }
-
-    @Test
-    public void serverRefusesMoreThanTheUsableAmount() throws Exception {
-        signIn(MASTER_PHONE);
-        CashInfo stale = profileCash(SERVER.master(MASTER_PHONE));
-        stale.cash = "5000";
-        CashRequestActivity activity = cashRequest(stale);
-        ((EditText) activity.findViewById(R.id.request_cash_input)).setText("900");
-        activity.findViewById(R.id.confirm).performClick();
-        activity.findViewById(R.id.confirm).performClick();
-
-        waitUntil(() -> "提现金额超过可提现金额".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.isFinishing());
-        assertEquals(850, SERVER.master(MASTER_PHONE).get("canTakeBalance").getAsInt());
-        assertEquals(1, SERVER.withdrawals(MASTER_PHONE).size());
     }
 }

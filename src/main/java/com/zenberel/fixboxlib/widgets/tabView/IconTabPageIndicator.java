@@ -23,10 +23,6 @@ public class IconTabPageIndicator extends LinearLayout implements PageIndicator 
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
 
-    public IconTabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public IconTabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

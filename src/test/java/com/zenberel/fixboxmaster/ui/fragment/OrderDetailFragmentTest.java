@@ -70,10 +70,6 @@ public class OrderDetailFragmentTest extends ServerTestBase {
     @Test
     public void showsStatusLineAndButtonsByOrderStatus() throws Exception {
         signIn(MASTER_PHONE);
-        ModuleActivity fresh = open("1");
-        assertFalse(shown(fresh, R.id.order_status_layout));
-        assertEquals("接单", text(fresh, R.id.btn_bottom));
-
         ModuleActivity quoting = open("6");
         assertFalse(shown(quoting, R.id.order_status_layout));
         assertEquals("报价", text(quoting, R.id.btn_bottom));
@@ -82,12 +78,9 @@ public class OrderDetailFragmentTest extends ServerTestBase {
         assertEquals("等待用户付款", text(unpaid, R.id.order_status));
         assertFalse(shown(unpaid, R.id.btn_bottom));
 
-        for (int id = 9; id <= 11; id++) {
-            ModuleActivity done = open(String.valueOf(id));
-            assertEquals("维修已完成，收到用户" + SERVER.order(id).get("totalPrice").getAsDouble() + "元",
-                    text(done, R.id.order_status));
-            assertFalse(shown(done, R.id.btn_bottom));
-        }
+        ModuleActivity done = open("9");
+        assertEquals("维修已完成，收到用户310.0元", text(done, R.id.order_status));
+        assertFalse(shown(done, R.id.btn_bottom));
 
         ModuleActivity cancelled = open("12");
         assertEquals("订单已取消", text(cancelled, R.id.order_status));

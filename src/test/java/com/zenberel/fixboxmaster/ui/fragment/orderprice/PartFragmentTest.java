@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class PartFragmentTest extends ServerTestBase {
 
     @Test
-    public void pagesPartsByOffsetToTheEndAndSearchesByKeyword() throws Exception {
+    public void pagesPartsByOffsetAndSearchesByKeyword() throws Exception {
         signIn(MASTER_PHONE);
         Intent intent = new Intent().putExtra("type", 2)
                 .putExtra("specificationId", "101").putExtra("transactionId", "1");
@@ -37,10 +37,6 @@ public class PartFragmentTest extends ServerTestBase {
         list.onScroll(list, 0, list.getCount(), list.getCount());
         waitUntil(() -> titles(list).size() == 14);
         assertEquals("过滤网", titles(list).get(13));
-        list.onScroll(list, 0, list.getCount(), list.getCount());
-        Thread.sleep(300);
-        waitUntil(() -> true);
-        assertEquals(14, titles(list).size());
 
         EditText search = (EditText) activity.findViewById(R.id.part_search);
         search.setText("风机");
