@@ -79,15 +79,7 @@ public class CompleteApplianceInfoActivity02Test extends ServerTestBase {
         assertEquals("合计: ￥150", total.getText().toString());
 
         // 压缩机 680 (fixPrice 544) and 启动电容 45 (fixPrice 36) from model 101's part list.
-        quote.findViewById(R.id.add_part).performClick();
-        Intent partsIntent = shadowOf(quote).getNextStartedActivity();
-        ApplianceInfoActivity parts = Robolectric.buildActivity(ApplianceInfoActivity.class, partsIntent).setup().get();
-        ListView partList = (ListView) parts.findViewById(R.id.part_list);
-        waitUntil(() -> partList.getAdapter().getCount() > 10);
-        partList.performItemClick(null, 0, 0);
-        partList.performItemClick(null, 4, 0);
-        parts.findViewById(R.id.btn_ok).performClick();
-        shadowOf(quote).receiveResult(partsIntent, shadowOf(parts).getResultCode(), shadowOf(parts).getResultIntent());
+        addParts(quote, 0, 4);
         assertEquals("￥544", ((SelectListItem) quote.findViewById(R.id.item_repair_type)).getRDescription());
         assertEquals("合计: ￥1269", total.getText().toString());
 
@@ -161,6 +153,20 @@ public class CompleteApplianceInfoActivity02Test extends ServerTestBase {
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps 添加配件, ticks the parts at these positions of the parts screen and hands its result back. */
+    static void addParts(Activity caller, int... positions) throws Exception {
+        caller.findViewById(R.id.add_part).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        ApplianceInfoActivity parts = Robolectric.buildActivity(ApplianceInfoActivity.class, started).setup().get();
+        ListView partList = (ListView) parts.findViewById(R.id.part_list);
+        waitUntil(() -> partList.getAdapter().getCount() > 10);
+        for (int position : positions) {
+            partList.performItemClick(null, position, 0);
+        }
+        parts.findViewById(R.id.btn_ok).performClick();
+        shadowOf(caller).receiveResult(started, shadowOf(parts).getResultCode(), shadowOf(parts).getResultIntent());
     }
 
     /**

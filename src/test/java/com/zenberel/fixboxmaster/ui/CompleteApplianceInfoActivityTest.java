@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.Calendar;
 
+import static com.zenberel.fixboxmaster.ui.CompleteApplianceInfoActivity02Test.addParts;
 import static com.zenberel.fixboxmaster.ui.CompleteApplianceInfoActivity02Test.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +31,7 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
 
     @Test
     public void takesBrandSpecAndProductionMonthThenShowsTheDiagnosisFee() throws Exception {
-        signIn(MASTER_PHONE);
-        Intent intent = new Intent().putExtra("order_id", "6").putExtra("transactionId", 1).putExtra("skill_id", "1");
-        CompleteApplianceInfoActivity info = Robolectric.buildActivity(CompleteApplianceInfoActivity.class, intent)
-                .setup().get();
-        pick(info, R.id.item_brand, ApplianceInfoActivity.class, R.id.info_item, 0);
-        pick(info, R.id.item_format, ApplianceInfoActivity.class, R.id.info_item, 0);
+        CompleteApplianceInfoActivity info = infoWithBrandAndSpec("6", 1);
         assertEquals("KFR-35GW 挂机", ((ApplianceListItem) info.findViewById(R.id.item_format)).getDescription());
 
         // The year wheel turned to its last entry, the current year; the month wheel starts on this month.
@@ -70,14 +66,21 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
 
     @Test
     public void cleanOrderEndsOnTheCleaningFee() throws Exception {
+        CompleteApplianceInfoActivity info = infoWithBrandAndSpec("7", 2);
+        info.findViewById(R.id.btn_next).performClick();
+        assertCostPageSends(shadowOf(info).getNextStartedActivity(), 120);
+    }
+
+    /** The older quote screen for the order, signed in, with 格力 KFR-35GW (101) picked. */
+    private static CompleteApplianceInfoActivity infoWithBrandAndSpec(String orderId, int transactionId) throws Exception {
         signIn(MASTER_PHONE);
-        Intent intent = new Intent().putExtra("order_id", "7").putExtra("transactionId", 2).putExtra("skill_id", "1");
+        Intent intent = new Intent().putExtra("order_id", orderId).putExtra("transactionId", transactionId)
+                .putExtra("skill_id", "1");
         CompleteApplianceInfoActivity info = Robolectric.buildActivity(CompleteApplianceInfoActivity.class, intent)
                 .setup().get();
         pick(info, R.id.item_brand, ApplianceInfoActivity.class, R.id.info_item, 0);
         pick(info, R.id.item_format, ApplianceInfoActivity.class, R.id.info_item, 0);
-        info.findViewById(R.id.btn_next).performClick();
-        assertCostPageSends(shadowOf(info).getNextStartedActivity(), 120);
+        return info;
     }
 
     /** The cost page lists the items with their total, and 确定 prices the order at that total. */
@@ -123,14 +126,7 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         assertEquals("合计: ￥1269", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
 
         // 室外风机 220 added from the price screen joins the total.
-        priceScreen.findViewById(R.id.add_part).performClick();
-        Intent morePartsIntent = shadowOf(priceScreen).getNextStartedActivity();
-        ApplianceInfoActivity moreParts = Robolectric.buildActivity(ApplianceInfoActivity.class, morePartsIntent).setup().get();
-        ListView morePartList = (ListView) moreParts.findViewById(R.id.part_list);
-        waitUntil(() -> morePartList.getAdapter().getCount() > 10);
-        morePartList.performItemClick(null, 1, 0);
-        moreParts.findViewById(R.id.btn_ok).performClick();
-        shadowOf(priceScreen).receiveResult(morePartsIntent, shadowOf(moreParts).getResultCode(), shadowOf(moreParts).getResultIntent());
+        addParts(priceScreen, 1);
         assertEquals("合计: ￥1489", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
     }
 }

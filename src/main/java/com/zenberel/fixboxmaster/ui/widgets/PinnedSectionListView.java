@@ -9,8 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * ListView whose adapter, when a PinnedSectionListAdapter, marks some view types as sections. The section row of the first visible
- * item stays drawn at the top while the list scrolls, and the next section row pushes it up.
+ * ListView whose adapter, when a PinnedSectionListAdapter, marks some view types as sections. The
+ * section row of the first visible item stays drawn at the top while the list scrolls, and the next
+ * section row pushes it up.
  */
 public class PinnedSectionListView extends ListView {
 
