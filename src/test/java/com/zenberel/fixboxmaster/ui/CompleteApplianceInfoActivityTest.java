@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.ServerTestBase;
 import com.zenberel.fixboxmaster.bean.Part;
@@ -83,7 +84,7 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         return info;
     }
 
-    /** The cost page lists the items with their total, and 确定 prices the order at that total. */
+    /** The cost page lists the items with their total, and 确定 prices the order at that total for the picked 格力 KFR-35GW. */
     private static void assertCostPageSends(Intent costIntent, int total) throws Exception {
         ModuleActivity cost = Robolectric.buildActivity(ModuleActivity.class, costIntent).setup().get();
         TextView totalView = (TextView) cost.findViewById(R.id.total_cost);
@@ -91,6 +92,9 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         cost.findViewById(R.id.btn_ok).performClick();
         String orderId = costIntent.getStringExtra("order_id");
         waitUntil(() -> SERVER.order(Integer.parseInt(orderId)).get("totalPrice").getAsInt() == total);
+        JsonObject group = SERVER.order(Integer.parseInt(orderId)).getAsJsonArray("costItems").get(0).getAsJsonObject();
+        assertEquals(1, group.get("brandId").getAsInt());
+        assertEquals(101, group.get("specificationId").getAsInt());
     }
 
     @Test

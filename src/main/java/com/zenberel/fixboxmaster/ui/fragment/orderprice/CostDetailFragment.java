@@ -150,6 +150,8 @@ public class CostDetailFragment extends BaseFragment implements View.OnClickList
 			// The cost items are listed plainly and totalled and sent as one group.
 			OrderPriceItem group = new OrderPriceItem();
 			group.costitem = mCostItems.toArray(new CostItem[0]);
+			group.brandId = Integer.parseInt(mBrandId);
+			group.specificationId = Integer.parseInt(mSpecificationId);
 			mOrderPriceItems = new ArrayList<>(Arrays.asList(group));
 			mCostDetailLV.setAdapter(mAdapter);
 			setTotalPrice();
