@@ -90,9 +90,9 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         TextView totalView = (TextView) cost.findViewById(R.id.total_cost);
         waitUntil(() -> ("合计: ￥" + total).contentEquals(totalView.getText()));
         cost.findViewById(R.id.btn_ok).performClick();
-        String orderId = costIntent.getStringExtra("order_id");
-        waitUntil(() -> SERVER.order(Integer.parseInt(orderId)).get("totalPrice").getAsInt() == total);
-        JsonObject group = SERVER.order(Integer.parseInt(orderId)).getAsJsonArray("costItems").get(0).getAsJsonObject();
+        int orderId = Integer.parseInt(costIntent.getStringExtra("order_id"));
+        waitUntil(() -> SERVER.order(orderId).get("totalPrice").getAsInt() == total);
+        JsonObject group = SERVER.order(orderId).getAsJsonArray("costItems").get(0).getAsJsonObject();
         assertEquals(1, group.get("brandId").getAsInt());
         assertEquals(101, group.get("specificationId").getAsInt());
     }
