@@ -56,6 +56,12 @@ public abstract class ServerTestBase {
      */
     @After
     public void settle() throws Exception {
+        waitForReplies();
+        staticField(EventBus.class, "defaultInstance").set(null, null);
+    }
+
+    /** Idles the main looper until every queued request has had its reply delivered. */
+    protected static void waitForReplies() throws Exception {
         final Collection<?> current = volleyRequestsInFlight();
         if (current != null) {
             waitUntil(() -> {
@@ -64,7 +70,6 @@ public abstract class ServerTestBase {
                 }
             });
         }
-        staticField(EventBus.class, "defaultInstance").set(null, null);
     }
 
     private static Collection<?> volleyRequestsInFlight() throws Exception {

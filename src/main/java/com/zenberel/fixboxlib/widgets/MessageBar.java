@@ -57,6 +57,7 @@ public class MessageBar extends LinearLayout implements View.OnClickListener, Me
 				mediaPlayer.setOnCompletionListener(this);
 			} catch (IOException e) {
 				e.printStackTrace();
+				reset();
 			}
 		} else if (mediaPlayer.isPlaying()) {
 			stop();

@@ -1,8 +1,8 @@
 package com.zenberel.fixboxmaster.service;
 
 public class FixBoxApi {
-    public static final String BASE_URL_TEST = "http://apimaster.vendor.example/fixbox_app_server/appmaster_index.php/";
-    public static final String BASE_URL_ONLINE = "http://product.apiclient.vendor.example/appmaster_index.php/";
+    public static final String BASE_URL_TEST = "https://apimaster.vendor.example/fixbox_app_server/appmaster_index.php/";
+    public static final String BASE_URL_ONLINE = "https://product.apiclient.vendor.example/appmaster_index.php/";
     public static  String BASE_URL = null;
 
     static {

@@ -41,7 +41,7 @@ public class GsonRequest<T> extends Request<T> {
     private final Response.Listener<T> listener;
     private Map<String, String> params = new HashMap<String, String>();
 
-    public static final int DEFAULT_TIMEOUT_MS = 0;
+    public static final int DEFAULT_TIMEOUT_MS = 2500;
     public static final int DEFAULT_MAX_RETRIES = 0;
     public static final float DEFAULT_BACKOFF_MULT = 1f;
 

@@ -9,13 +9,19 @@ public class LooperLocationService extends Service {
      * Only the background thread changes this counter.
      */
     private int count = 0;
+    private BackgroundThread backgroundThread;
     @Override
     public void onCreate() {
         super.onCreate();
         // Each creation of the service starts its own thread, which prints the counter and then
-        // waits three seconds on every pass.
-        BackgroundThread backgroundThread = new BackgroundThread();
+        // waits three seconds on every pass, until onDestroy interrupts it.
+        backgroundThread = new BackgroundThread();
         backgroundThread.start();
+    }
+    @Override
+    public void onDestroy() {
+        backgroundThread.interrupt();
+        super.onDestroy();
     }
     @Override
     public IBinder onBind(Intent intent) {
@@ -31,7 +37,7 @@ public class LooperLocationService extends Service {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

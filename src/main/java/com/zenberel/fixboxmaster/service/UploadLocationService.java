@@ -84,6 +84,7 @@ public class UploadLocationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        locationUtils.stopLocation();
     }
 
     private void updateData() {

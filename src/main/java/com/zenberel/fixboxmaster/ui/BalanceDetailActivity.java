@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.zenberel.fixboxlib.widgets.SlidingTabLayout;
 import com.zenberel.fixboxmaster.R;
@@ -25,8 +26,8 @@ public class BalanceDetailActivity extends BaseActivity {
     private String[] mTitle = new String []{"维修记录","提现记录"};
     private int mSelectPosition;
     /**
-     * Filled in the order getItem runs. requestDataRefresh indexes it by page position, so it
-     * relies on pages being created in position order, once each.
+     * Holds each page at its position, whether getItem made it or it was restored.
+     * requestDataRefresh indexes it by page position.
      */
     private ArrayList<CashRepairRequestFragment> mFragments = new ArrayList<CashRepairRequestFragment>();
     @Override
@@ -99,6 +100,19 @@ public class BalanceDetailActivity extends BaseActivity {
             return mCashRequestFragment;
         }
 
+
+        /**
+         * Pages restored with the screen come back through here without getItem, so they are put
+         * into mFragments too, each at its position.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            CashRepairRequestFragment fragment = (CashRepairRequestFragment) super.instantiateItem(container, position);
+            if (!mFragments.contains(fragment)) {
+                mFragments.add(Math.min(position, mFragments.size()), fragment);
+            }
+            return fragment;
+        }
 
         @Override
         public int getCount() {

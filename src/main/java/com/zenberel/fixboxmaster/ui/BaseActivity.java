@@ -37,7 +37,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Queues the request tagged with this activity; onDestroy cancels what is left.
+     * Queues the request tagged with this activity.
      */
     protected void addRequest(Request request) {
         RequestManager.addRequest(request, this);

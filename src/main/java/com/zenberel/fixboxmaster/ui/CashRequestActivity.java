@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.bean.BaseInfo;
 import com.zenberel.fixboxmaster.bean.CashInfo;
@@ -152,9 +153,9 @@ public class CashRequestActivity extends BaseActivity implements
         } else {
             nRequestCash = Double.parseDouble(cashInfo.requestCash);//输入的
             nUsableCash = Double.parseDouble(cashInfo.cash);//可提现的余额
-            // Zero is checked first because 0 % 100 is 0 and would pass the multiple-of-100 rule.
-            // For example 250 is rejected while 300 and 300.0 pass.
-            if (nRequestCash ==0) {
+            // Zero or less is checked first because 0 % 100 is 0 and would pass the
+            // multiple-of-100 rule. For example 250 is rejected while 300 and 300.0 pass.
+            if (nRequestCash <= 0) {
                 mRequestCashInput.setError("金额不能为零!");
             }else if (nRequestCash % 100 != 0) {
                 mRequestCashInput.setError("提款金额必须为100的整数倍!");
@@ -218,7 +219,22 @@ public class CashRequestActivity extends BaseActivity implements
         // Sends the amount as entered after trimming, not the parsed number.
         param.put("withdrawCashAmount",cashInfo.requestCash);
         param.put("bankCardNo",cashInfo.cardNum);
-        addRequest(new GsonRequest<BaseInfo>(FixBoxApi.CASH_REQUEST,param, BaseInfo.class,responseListener));
+        // The button is off while the request is out, so a second tap sends nothing. Any answer
+        // turns it back on; a success closes the screen.
+        mConfirmBtn.setEnabled(false);
+        addRequest(new GsonRequest<BaseInfo>(FixBoxApi.CASH_REQUEST,param, BaseInfo.class,responseListener) {
+            @Override
+            protected void deliverResponse(BaseInfo response) {
+                mConfirmBtn.setEnabled(true);
+                super.deliverResponse(response);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                mConfirmBtn.setEnabled(true);
+                super.deliverError(error);
+            }
+        });
     }
 
 

@@ -61,6 +61,8 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
     private Brand mBrandInfo;
     private Specification mSpecification;
     private CostItem mSeletctItem;
+    /** The selected repair type's own price, before getFixPrice overwrites it. */
+    private int mSeletctItemPrice;
     private AlertDialog mRemovePartDlg;
     private int mTranscationID;
     private String mSkillID;
@@ -260,17 +262,19 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                 if (data != null) {
                     mBrandInfo = (Brand) data.getSerializableExtra("brand");
                     if (mBrandInfo != null) {
-                        // Dependent choices are cleared only when a label was already shown and it
-                        // differs from the new brand title. Picking the same brand again keeps
-                        // them.
+                        // Dependent choices, the repair type and its fee included, are cleared only
+                        // when a label was already shown and it differs from the new brand title.
+                        // Picking the same brand again keeps them.
                         if (mBrandItem.getLDescription() != null && !mBrandItem.getLDescription().equals("") && !mBrandItem.getLDescription().equals(mBrandInfo.title)) {
                             mSpecificationItem.setLDescription("选择规格");
                             mRepairTypeItem.setLDescription("选择维修类别");
                             mRepairTypeItem.setRDescription("");
+                            mSeletctItem = null;
                             mSpecification = null;
                             mProductDate = null;
                             mParts.clear();
                             mPartAdapter.notifyDataSetChanged();
+                            setTotalPrice();
                         }
                         mBrandItem.setLDescription(mBrandInfo.title);
                     }
@@ -281,14 +285,16 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                 if (data != null) {
                     mSpecification = (Specification) data.getSerializableExtra("specification");
                     if (mSpecification != null) {
-                        // A different specification invalidates the repair type and the parts
-                        // picked for it.
+                        // A different specification invalidates the repair type, its fee and the
+                        // parts picked for it.
                         if (mSpecificationItem.getLDescription() != null && !mSpecificationItem.getLDescription().equals("") && !mSpecificationItem.getLDescription().equals(mSpecification.title)) {
                             mRepairTypeItem.setLDescription("选择维修类别");
                             mRepairTypeItem.setRDescription("");
+                            mSeletctItem = null;
                             mProductDate = null;
                             mParts.clear();
                             mPartAdapter.notifyDataSetChanged();
+                            setTotalPrice();
                         }
                         mSpecificationItem.setLDescription(mSpecification.title);
                     }
@@ -326,9 +332,10 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                         if (serializableObj != null) {
                             // The list reference is replaced here. The adapter is therefore
                             // rebuilt on the new list, and the number listener is attached again.
-                            // Parts edits reach onChange only after this point.
+                            // Parts edits reach onChange only after this point. An empty list
+                            // clears the parts and puts the fee back to the repair type's own.
                             mParts = (ArrayList<Part>) serializableObj;
-                            if (mParts.size() > 0) {
+                            if (mSeletctItem != null) {
                                 // getFixPrice also rewrites mSeletctItem.price, so the price shown
                                 // next is the updated one.
                                 Part tempPart = getFixPrice();
@@ -369,10 +376,9 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
         }
 
 
-        // If no counted part has a fixPrice, the fee keeps the selected item's current price. That
-        // price may already have been overwritten by an earlier call.
+        // If no counted part has a fixPrice, the fee falls back to the repair type's own price.
         if (tempPart.suggestPrice <= 0) {
-            tempPart.suggestPrice = mSeletctItem.price;
+            tempPart.suggestPrice = mSeletctItemPrice;
         }
 
         mSeletctItem.price = tempPart.suggestPrice;
@@ -401,6 +407,7 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
 
             mRepairTypeItem.setRDescription("￥" + costItem.price);
             mSeletctItem = costItem;
+            mSeletctItemPrice = costItem.price;
         }
     }
 

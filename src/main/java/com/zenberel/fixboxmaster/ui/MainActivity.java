@@ -75,6 +75,12 @@ public class MainActivity extends BaseActivity {
                 "com.zenberel.fixboxmaster.service.LooperMessageService");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus calls this by its method name once the activity is registered in onCreate. Like
      * initViews, only workState 1 or 0 moves the switch; other values are ignored.

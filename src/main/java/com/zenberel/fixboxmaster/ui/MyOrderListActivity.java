@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.zenberel.fixboxlib.widgets.SlidingTabLayout;
 import com.zenberel.fixboxmaster.R;
@@ -24,7 +25,8 @@ public class MyOrderListActivity extends BaseActivity {
     private String[] mTitle = new String[]{"未完成订单", "历史订单"};
     private int mSelectPosition;
     /**
-     * Filled in the order getItem runs; requestDataRefresh indexes it by page position.
+     * Holds each page at its position, whether getItem made it or it was restored;
+     * requestDataRefresh indexes it by page position.
      */
     private ArrayList<OrderListFragment> mFragments = new ArrayList<OrderListFragment>();
 
@@ -82,6 +84,19 @@ public class MyOrderListActivity extends BaseActivity {
             mOrderListFragment.setArguments(bundle);
             mFragments.add(mOrderListFragment);
             return mOrderListFragment;
+        }
+
+        /**
+         * Pages restored with the screen come back through here without getItem, so they are put
+         * into mFragments too, each at its position.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+            if (!mFragments.contains(fragment)) {
+                mFragments.add(Math.min(position, mFragments.size()), fragment);
+            }
+            return fragment;
         }
 
         @Override

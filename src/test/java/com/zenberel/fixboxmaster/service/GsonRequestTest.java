@@ -60,4 +60,14 @@ public class GsonRequestTest extends ServerTestBase {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络错误"));
     }
+
+    @Test
+    public void serverThatNeverAnswersToastsATimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            RequestManager.addRequest(new GsonRequest<>("http://127.0.0.1:" + silent.getLocalPort() + "/Master/getMasterInfo",
+                    BaseInfo.class, response -> { }));
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("读取连接超时，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
 }

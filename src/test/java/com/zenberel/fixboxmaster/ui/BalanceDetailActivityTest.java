@@ -18,6 +18,7 @@ import com.zenberel.fixboxmaster.ui.fragment.CashRepairRequestFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,7 +64,8 @@ public class BalanceDetailActivityTest extends ServerTestBase {
         Intent next = shadowOf(cash).getNextStartedActivity();
         assertEquals(BalanceDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        final BalanceDetailActivity activity = Robolectric.buildActivity(BalanceDetailActivity.class, next).setup().get();
+        ActivityController<BalanceDetailActivity> controller = Robolectric.buildActivity(BalanceDetailActivity.class, next).setup();
+        final BalanceDetailActivity activity = controller.get();
         waitUntil(() -> rows(activity, 0).size() == 3 && rows(activity, 1).size() == 1);
         assertEquals("空调不启动 2024-05-10 11:00:00 310", rows(activity, 0).get(0));
         assertEquals("账户提现 2024-05-12 20:30:00 500", rows(activity, 1).get(0));
@@ -80,5 +82,12 @@ public class BalanceDetailActivityTest extends ServerTestBase {
         assertEquals(2, withdrawals.size());
         assertTrue(withdrawals.get(0), withdrawals.get(0).matches("账户提现 .* 200"));
         assertEquals(3, rows(activity, 0).size());
+
+        // Rotated: the restored pages load again and a pull still refreshes the shown tab.
+        final BalanceDetailActivity rotated = controller.recreate().get();
+        waitUntil(() -> rows(rotated, 1).size() == 2);
+        post("Master/withdrawCash", "withdrawCashAmount=100&bankCardNo=6222020200112233445&accessToken=" + token);
+        pullDown(rotated.findViewById(R.id.swipe_refresh_layout));
+        waitUntil(() -> rows(rotated, 1).size() == 3);
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CashRequestActivityTest extends ServerTestBase {
@@ -67,6 +68,8 @@ public class CashRequestActivityTest extends ServerTestBase {
         assertEquals("确认提款", text(activity, R.id.confirm));
 
         activity.findViewById(R.id.confirm).performClick();
+        // A second tap while the request is out sends nothing: the button is off.
+        assertFalse(activity.findViewById(R.id.confirm).isEnabled());
         waitUntil(activity::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         JsonObject master = SERVER.master(MASTER_PHONE);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,39 @@ public class CompleteApplianceInfoActivity02Test extends ServerTestBase {
         // 压缩机 is gone, so the fee falls to 启动电容's 36: 2 × 45 + 36.
         assertEquals("合计: ￥126", total.getText().toString());
         assertEquals("￥36", ((SelectListItem) quote.findViewById(R.id.item_repair_type)).getRDescription());
+
+        // With the last part removed the fee is the repair type's own 150 again.
+        row(quote, 0).findViewById(R.id.num_reduce).performClick();
+        row(quote, 0).findViewById(R.id.num_reduce).performClick();
+        answerRemoval(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("￥150", ((SelectListItem) quote.findViewById(R.id.item_repair_type)).getRDescription());
+        assertEquals("合计: ￥150", total.getText().toString());
+
+        // 压缩机 ticked and then unticked on the parts screen: no parts, the type's own fee.
+        addParts(quote, 0);
+        assertEquals("合计: ￥1224", total.getText().toString());
+        addParts(quote, 0);
+        assertEquals("合计: ￥150", total.getText().toString());
+    }
+
+    @Test
+    public void anotherSpecificationOrBrandDropsTheChosenRepairType() throws Exception {
+        CompleteApplianceInfoActivity02 quote = quoteWithRepairType(1, 2);
+        SelectListItem repairType = (SelectListItem) quote.findViewById(R.id.item_repair_type);
+        TextView total = (TextView) quote.findViewById(R.id.total_price);
+        pick(quote, R.id.item_format, ApplianceInfoActivity.class, R.id.info_item, 1);
+        assertEquals("选择维修类别", repairType.getLDescription());
+        assertEquals("合计: ￥0", total.getText().toString());
+        quote.findViewById(R.id.btn_checkout_imm).performClick();
+        assertEquals("请选择维修类别!", ShadowToast.getTextOfLatestToast());
+
+        pick(quote, R.id.item_repair_type, ModuleActivity.class, R.id.repair_type_list, 2);
+        pick(quote, R.id.item_brand, ApplianceInfoActivity.class, R.id.info_item, 1);
+        assertEquals("合计: ￥0", total.getText().toString());
+        ShadowToast.reset();
+        quote.findViewById(R.id.btn_checkout_imm).performClick();
+        assertEquals("请选择维修类别!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(quote).getNextStartedActivity());
     }
 
     @Test

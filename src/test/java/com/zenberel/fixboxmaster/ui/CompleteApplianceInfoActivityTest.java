@@ -1,5 +1,7 @@
 package com.zenberel.fixboxmaster.ui;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import com.zenberel.fixboxmaster.ui.widgets.timepick.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.Calendar;
@@ -35,7 +38,7 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         CompleteApplianceInfoActivity info = infoWithBrandAndSpec("6", 1);
         assertEquals("KFR-35GW 挂机", ((ApplianceListItem) info.findViewById(R.id.item_format)).getDescription());
 
-        // The year wheel turned to its last entry, the current year; the month wheel starts on this month.
+        // The year wheel starts on its last entry, the current year; the month wheel on this month.
         info.findViewById(R.id.item_date).performClick();
         View picker = shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
         // The wheel draws its labels inside its own width.
@@ -45,7 +48,7 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         yearWheel.draw(canvas);
         ShadowLegacyCanvas drawn = Shadow.extract(canvas);
         assertTrue(drawn.getDrawnTextEvent(3).x < yearWheel.getWidth());
-        yearWheel.setCurrentItem(19);
+        assertEquals(19, yearWheel.getCurrentItem());
         picker.findViewById(R.id.submit).performClick();
         Calendar now = Calendar.getInstance();
         String month = String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
@@ -132,5 +135,24 @@ public class CompleteApplianceInfoActivityTest extends ServerTestBase {
         // 室外风机 220 added from the price screen joins the total.
         addParts(priceScreen, 1);
         assertEquals("合计: ￥1489", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
+
+        // The parts screen left with back: the fee row stays on top and the parts stay listed.
+        priceScreen.findViewById(R.id.add_part).performClick();
+        shadowOf(priceScreen).receiveResult(shadowOf(priceScreen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("维修费", ((Part) rows.getAdapter().getItem(0)).title);
+        assertEquals(4, rows.getAdapter().getCount());
+
+        // Every part removed, the fee row picks another repair type and the total follows it.
+        while (rows.getAdapter().getCount() > 1) {
+            rows.getAdapter().getView(1, null, rows).findViewById(R.id.num_reduce).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        rows.performItemClick(null, 0, 0);
+        Intent typeIntent = shadowOf(priceScreen).getNextStartedActivity();
+        ModuleActivity types = Robolectric.buildActivity(ModuleActivity.class, typeIntent).setup().get();
+        ((ListView) types.findViewById(R.id.repair_type_list)).performItemClick(null, 3, 0);
+        shadowOf(priceScreen).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("合计: ￥280", ((TextView) priceScreen.findViewById(R.id.total_price)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,5 +104,9 @@ public class MainActivityTest extends ServerTestBase {
         post("Master/workStateSwitch", "workState=0&accessToken=" + token);
         controller.start().postCreate(null).resume().visible();
         waitUntil(() -> !onlineSwitch.isChecked());
+
+        // Closed, the screen leaves the bus.
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

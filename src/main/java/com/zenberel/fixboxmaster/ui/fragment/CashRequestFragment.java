@@ -135,7 +135,7 @@ public class CashRequestFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Rules in order: the amount must be non-empty, at most 9 characters, numeric, non-zero, a
+     * Rules in order: the amount must be non-empty, at most 9 characters, numeric, positive, a
      * multiple of 100, and no more than usableCash. Each failure sets an error on the input and
      * returns false.
      */
@@ -151,7 +151,7 @@ public class CashRequestFragment extends BaseFragment implements View.OnClickLis
             try{
                 int nRequestCash = Integer.parseInt(cashInfo.requestCash);
                 int nUsableCash = Integer.parseInt(cashInfo.usableCash);
-                if(nRequestCash == 0){
+                if(nRequestCash <= 0){
                     mRequestCashInput.setError("金额不能为零!");
                 } else if(nRequestCash%100 != 0){
                     mRequestCashInput.setError("提款金额必须为100的整数倍!");

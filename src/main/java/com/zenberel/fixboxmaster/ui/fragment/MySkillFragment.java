@@ -87,10 +87,11 @@ public class MySkillFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Flattens each group into one section row (type 1), followed by one row (type 0) per skill
-     * title. For example, groups with 3 and 2 skills give 7 rows. Rows are appended, never
-     * cleared, so a second load repeats them. A null skills array throws.
+     * title. For example, groups with 3 and 2 skills give 7 rows. The rows of an earlier load are
+     * cleared first, so a second load replaces them. A null skills array throws.
      */
     private void generateSkillItems(MasterSkill[] masterSkills){
+        mSkillItems.clear();
         for (MasterSkill item: masterSkills) {
 
             //section item

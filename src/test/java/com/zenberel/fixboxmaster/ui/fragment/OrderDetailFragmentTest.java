@@ -1,6 +1,8 @@
 package com.zenberel.fixboxmaster.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +16,15 @@ import com.zenberel.fixboxmaster.ui.ModuleActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDetailFragmentTest extends ServerTestBase {
@@ -49,6 +56,16 @@ public class OrderDetailFragmentTest extends ServerTestBase {
         assertEquals("上海市黄浦区南京东路300号5楼502室", text(activity, R.id.order_user_address));
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.imageGallery)).getAdapter().getItemCount());
         assertEquals("12\"", text(activity, R.id.radio_time));
+
+        // The voice note fails to load on the first tap; the next tap plays it.
+        DataSource note = DataSource.toDataSource(SERVER.baseUrl() + "media/order_1_voice.amr");
+        ShadowMediaPlayer.addException(note, new IOException("unreachable"));
+        activity.findViewById(R.id.message_bar).performClick();
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(note, new ShadowMediaPlayer.MediaInfo(12000, 0));
+        activity.findViewById(R.id.message_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AnimationDrawable) activity.findViewById(R.id.radio_play).getBackground()).isRunning());
         assertEquals("接单", text(activity, R.id.btn_bottom));
 
         activity.findViewById(R.id.btn_bottom).performClick();

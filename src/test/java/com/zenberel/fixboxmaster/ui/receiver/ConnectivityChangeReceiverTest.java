@@ -12,6 +12,7 @@ import com.zenberel.fixboxmaster.ServerTestBase;
 import com.zenberel.fixboxmaster.service.LooperLocationService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -38,10 +39,17 @@ public class ConnectivityChangeReceiverTest extends ServerTestBase {
     public void runsTheLocationServiceOnlyOnEthernet() {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 serviceStateAfterChange(network(ConnectivityManager.TYPE_ETHERNET)));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER,
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 serviceStateAfterChange(network(ConnectivityManager.TYPE_WIFI)));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 serviceStateAfterChange(network(ConnectivityManager.TYPE_ETHERNET)));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, serviceStateAfterChange(null));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, serviceStateAfterChange(null));
+    }
+
+    @Test
+    public void theLocationServiceStopsCountingWhenDestroyed() throws Exception {
+        Robolectric.buildService(LooperLocationService.class).create().destroy();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getEnclosingClass() == LooperLocationService.class));
     }
 }

@@ -120,11 +120,13 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
                 bdle.putString("product_date", mProductDate + "");
                 bdle.putString(" brand_id", mBrandId);
                 bdle.putSerializable(" repair_type", mRepairTYpe);
-                // Drops the fee row so the part picker receives only real parts. The result
-                // handler adds a fresh fee row when a selection comes back.
-                if (mParts.size() > 0)
-                    mParts.remove(0);
-                bdle.putSerializable("select_part", mParts);
+                // The part picker receives a copy without the fee row, so only real parts. The
+                // result handler adds a fresh fee row when a selection comes back; without one,
+                // this list keeps its fee row.
+                ArrayList<Part> selectParts = new ArrayList<>(mParts);
+                if (selectParts.size() > 0)
+                    selectParts.remove(0);
+                bdle.putSerializable("select_part", selectParts);
                 partIntent.putExtras(bdle);
                 startActivityForResult(partIntent, RESQUEST_CODE_PART);
                 break;

@@ -109,8 +109,8 @@ public class SelectTimeDateView extends PopupWindow implements View.OnClickListe
         yearWV.addChangingListener(wheelListener);
         monthWV.addChangingListener(wheelListener);
 
-        // With 20 years, index 20-6 = 14 starts the wheel at Y-5, not the current year.
-        yearWV.setCurrentItem(mYearsRange.size() - 6);
+        // The last index, 19 with 20 years, starts the wheel at the given year Y.
+        yearWV.setCurrentItem(mYearsRange.size() - 1);
         monthWV.setCurrentItem(mCurMonth - 1);
 
         viewfipper.addView(mMenuView);
