@@ -2,6 +2,8 @@ package com.zenberel.fixboxmaster;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenberel.fixboxmaster.service.RequestManager;
@@ -50,14 +52,20 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * The request queue and the event bus outlive a test in this JVM. A reply still in flight would
-     * hold back later requests to its URL, and screens left registered on the bus would answer later
-     * tests' events, so every test ends with its replies delivered and a new bus.
+     * The request queue, the event bus and Glide outlive a test in this JVM. A reply still in flight
+     * would hold back later requests to its URL, screens left registered on the bus would answer later
+     * tests' events, and a picture load whose reply was dropped with the test's looper would hold
+     * back later loads of that picture. So every test ends with its replies delivered, a new bus and
+     * a new Glide.
      */
     @After
     public void settle() throws Exception {
         waitForReplies();
         staticField(EventBus.class, "defaultInstance").set(null, null);
+        staticField(Glide.class, "glide").set(null, null);
+        Field pictures = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        pictures.setAccessible(true);
+        pictures.set(RequestManagerRetriever.get(), null);
     }
 
     /** Idles the main looper until every queued request has had its reply delivered. */
