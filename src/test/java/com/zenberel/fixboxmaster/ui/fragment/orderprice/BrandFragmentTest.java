@@ -30,7 +30,7 @@ public class BrandFragmentTest extends ServerTestBase {
         ApplianceInfoActivity activity = Robolectric.buildActivity(ApplianceInfoActivity.class, intent).setup().get();
         final PullDownRefreshListView list = (PullDownRefreshListView) ((BrandFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.container)).getListView();
-        waitUntil(() -> titles(list).size() == 10);
+        waitUntil(() -> list.getAdapter() != null && titles(list).size() == 10);
 
         // Reaching the footer loads from offset 10: the last 2 of the order's 12 brands, then "其他".
         list.onScroll(list, 0, list.getCount(), list.getCount());
