@@ -120,8 +120,7 @@ public class ApplianceInfoActivity extends BaseActivity implements
                 args.putString(SPECIFICATION_ID, mSpecificationId);
                 args.putString(ORDER_ID, orderId);
                 args.putString(PRODUCT_DATE, mProductDate);
-                // Same key as BRAND_ID, leading space included.
-                args.putString(" brand_id", brandId);
+                args.putString(BRAND_ID, brandId);
 
                 if (mParts != null) {
                     args.putSerializable(SELECT_PART, mParts);

@@ -91,7 +91,7 @@ public class CompleteApplianceInfoActivity extends BaseActivity implements
 			Intent brandIntent = new Intent(CompleteApplianceInfoActivity.this,
 					ApplianceInfoActivity.class);
 			// 0 品牌
-			brandIntent.putExtra("type", 0);
+			brandIntent.putExtra("type", ApplianceInfoActivity.APPLIANCE_BRAND_ACTIVITY);
 			brandIntent.putExtra("order_id", mOrderId);
 			startActivityForResult(brandIntent, RESQUEST_CODE_BRAND);
 			break;
@@ -102,7 +102,7 @@ public class CompleteApplianceInfoActivity extends BaseActivity implements
 						CompleteApplianceInfoActivity.this,
 						ApplianceInfoActivity.class);
 				// 1 规格
-				specificationIntent.putExtra("type", 1);
+				specificationIntent.putExtra("type", ApplianceInfoActivity.APPLIANCE_SPECIFICATION_ACTIVITY);
 				specificationIntent.putExtra(" brand_id", "" + mBrandInfo.id);
 				specificationIntent.putExtra("skill_id", "" + mSkillID);
 				startActivityForResult(specificationIntent,

@@ -146,7 +146,7 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                 if (mSeletctItem != null && mSeletctItem.type != 4) {
                     Intent partIntent = new Intent(CompleteApplianceInfoActivity02.this, ApplianceInfoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 2);
+                    bundle.putInt("type", ApplianceInfoActivity.APPLIANCE_PART_ACTIVITY);
                     bundle.putString("specificationId", "" + mSpecification.specification);
                     bundle.putString("transactionId", "" + mTranscationID);
                     bundle.putSerializable("select_part", mParts);
@@ -160,14 +160,14 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                 break;
             case R.id.item_brand:
                 Intent brandIntent = new Intent(this, ApplianceInfoActivity.class);
-                brandIntent.putExtra("type", 0);
+                brandIntent.putExtra("type", ApplianceInfoActivity.APPLIANCE_BRAND_ACTIVITY);
                 brandIntent.putExtra("order_id", mOrderId);
                 startActivityForResult(brandIntent, RESQUEST_CODE_BRAND);
                 break;
             case R.id.item_format:
                 if (mBrandInfo != null) {
                     Intent specificationIntent = new Intent(this, ApplianceInfoActivity.class);
-                    specificationIntent.putExtra("type", 1);
+                    specificationIntent.putExtra("type", ApplianceInfoActivity.APPLIANCE_SPECIFICATION_ACTIVITY);
                     specificationIntent.putExtra(" brand_id", "" + mBrandInfo.id);
                     specificationIntent.putExtra("skill_id", "" + mSkillID);
                     startActivityForResult(specificationIntent, RESQUEST_CODE_SPECIFICATION);

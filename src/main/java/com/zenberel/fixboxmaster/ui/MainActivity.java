@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         AlarmManagerUtils.startPollingService(this,
                 UploadLocationService.DELAY_TIME,UploadLocationService.class,
-                "com.zenberel.fixboxmaster.service.LooperMessageService");
+                UploadLocationService.ACTION);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.zenberel.fixboxlib.utils.StringUtils;
 import com.zenberel.fixboxmaster.AppData;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.bean.Order;
+import com.zenberel.fixboxmaster.ui.fragment.OrderListFragment;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.mOrderCreateTime.setText(StringUtils.convertDate(orders.get(position).orderCreateTime));
         // Type 1 shows payPrice. Every other type shows totalPrice. Both get the currency unit as
         // a suffix.
-        if (mCurrentType == 1) {
+        if (mCurrentType == OrderListFragment.ORDER_HISTORY) {
             holder.mOrderMoney.setText(String.valueOf(orders.get(position).payPrice)+"元");
         }else {
             holder.mOrderMoney.setText(String.valueOf(orders.get(position).totalPrice)+"元");

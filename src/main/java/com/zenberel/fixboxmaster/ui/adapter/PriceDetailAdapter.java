@@ -60,11 +60,11 @@ public class PriceDetailAdapter extends BaseAdapter implements PinnedSectionList
         }
         PriceItem priceItem = getItem(position);
         if (priceItem != null) {
-            if (priceItem.type == 1) {
+            if (priceItem.type == PriceItem.SECTION) {
                 holder.mSection.setVisibility(View.VISIBLE);
                 holder.mItem.setVisibility(View.GONE);
                 holder.mSection.setText(priceItem.sectionTitle);
-            } else if (priceItem.type == 0) {
+            } else if (priceItem.type == PriceItem.ITEM) {
                 holder.mItem.setVisibility(View.VISIBLE);
                 holder.mSection.setVisibility(View.GONE);
 
@@ -104,7 +104,7 @@ public class PriceDetailAdapter extends BaseAdapter implements PinnedSectionList
     @Override
     public boolean isItemViewTypePinned(int viewType) {
         // Section rows (type 1) stay pinned
-        return viewType == 1;
+        return viewType == PriceItem.SECTION;
     }
 
     public static class ViewHolder {

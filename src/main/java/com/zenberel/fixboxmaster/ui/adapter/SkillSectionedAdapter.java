@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenberel.fixboxmaster.AppData;
 import com.zenberel.fixboxmaster.R;
+import com.zenberel.fixboxmaster.bean.PinedListType;
 import com.zenberel.fixboxmaster.bean.SkillItem;
 import com.zenberel.fixboxmaster.ui.widgets.PinnedSectionListView;
 
@@ -60,11 +61,11 @@ public class SkillSectionedAdapter extends BaseAdapter implements PinnedSectionL
 		SkillItem item = getItem(position);
 		if (item != null) {
 			// type 1 is a section header, type 0 a skill entry
-			if (item.type == 1) {
+			if (item.type == PinedListType.SECTION) {
 				holder.mSection.setVisibility(View.VISIBLE);
 				holder.mItem.setVisibility(View.GONE);
 				holder.mSection.setText(item.skillTitle);
-			} else if (item.type == 0) {
+			} else if (item.type == PinedListType.ITEM) {
 				holder.mItem.setVisibility(View.VISIBLE);
 				holder.mSection.setVisibility(View.GONE);
 				holder.mItemTitle.setText(item.skillTitle);
@@ -87,7 +88,7 @@ public class SkillSectionedAdapter extends BaseAdapter implements PinnedSectionL
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
 		// Only header rows are pinned.
-		if (viewType == 1) {
+		if (viewType == PinedListType.SECTION) {
 			return true;
 		}
 		return false;

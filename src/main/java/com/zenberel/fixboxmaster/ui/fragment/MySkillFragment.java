@@ -12,6 +12,7 @@ import com.zenberel.fixboxlib.utils.StringUtils;
 import com.zenberel.fixboxmaster.R;
 import com.zenberel.fixboxmaster.bean.MasterSkill;
 import com.zenberel.fixboxmaster.bean.MasterSkillInfo;
+import com.zenberel.fixboxmaster.bean.PinedListType;
 import com.zenberel.fixboxmaster.bean.SkillItem;
 import com.zenberel.fixboxmaster.bean.SkillList;
 import com.zenberel.fixboxmaster.service.FixBoxApi;
@@ -96,7 +97,7 @@ public class MySkillFragment extends BaseFragment implements View.OnClickListene
 
             //section item
             SkillItem sectionItem = new SkillItem();
-            sectionItem.type = 1;
+            sectionItem.type = PinedListType.SECTION;
             sectionItem.skillTitle = item.title;
             mSkillItems.add(sectionItem);
 
@@ -104,7 +105,7 @@ public class MySkillFragment extends BaseFragment implements View.OnClickListene
 
                 // price item
                 SkillItem priceItem = new SkillItem();
-                priceItem.type = 0;
+                priceItem.type = PinedListType.ITEM;
                 priceItem.skillTitle = title;
 
                 mSkillItems.add(priceItem);

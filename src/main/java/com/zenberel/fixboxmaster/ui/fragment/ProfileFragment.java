@@ -28,6 +28,7 @@ import com.zenberel.fixboxmaster.ui.MessageCenterActivity;
 import com.zenberel.fixboxmaster.ui.ModuleActivity;
 import com.zenberel.fixboxmaster.ui.MoreSettingActivity;
 import com.zenberel.fixboxmaster.ui.MyOrderListActivity;
+import com.zenberel.fixboxmaster.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,7 +112,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             //“联系客服”
             case R.id.call_custom_service:
-                StringUtils.dialPhone(getActivity(), "40000-00000");
+                StringUtils.dialPhone(getActivity(), Constants.COSTOM_SERVICE_NUMBER);
                 break;
             default:
                 break;
@@ -168,7 +169,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 //set balance
                 mBalance.setText(getString(R.string.profile_master_balance, (int)response.user.balance));
                 //set customer service
-                mCallCustomService.setImageText(getString(R.string.customer_service_number, "40000-00000"));
+                mCallCustomService.setImageText(getString(R.string.customer_service_number, Constants.COSTOM_SERVICE_NUMBER));
                 mCallCustomService.setImageTextColor(AppData.getContext().getResources().getColor(R.color.theme_primary));
                 mRatingStar.setRating(StringUtils.getNumStar(response.user.rate));
             } else {

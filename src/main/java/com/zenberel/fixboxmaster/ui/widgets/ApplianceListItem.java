@@ -33,12 +33,10 @@ public class ApplianceListItem extends LinearLayout {
             ImageView listItemLeftIcon = (ImageView) view.findViewById(R.id.list_item_left_icon);
             ImageView listItemRightkIcon = (ImageView) view.findViewById(R.id.list_item_right_icon);
             listItemDescription = (TextView) view.findViewById(R.id.list_item_des);
-            // Attributes are read by position: 0 left drawable, 1 right drawable, 2 description.
-            // The styleable order must stay the same.
             a = context.obtainStyledAttributes(attrs, R.styleable.ApplianceListItemView);
-            Drawable srcLeft = a.getDrawable(0);
-            Drawable srcRight = a.getDrawable(1);
-            String description = a.getString(2);
+            Drawable srcLeft = a.getDrawable(R.styleable.ApplianceListItemView_leftIcon);
+            Drawable srcRight = a.getDrawable(R.styleable.ApplianceListItemView_rightIcon);
+            String description = a.getString(R.styleable.ApplianceListItemView_summary);
             // An icon is shown only when its attribute supplies a drawable; otherwise the layout's
             // default visibility stays.
             if(srcLeft!=null){

@@ -34,12 +34,10 @@ public class SelectListItem extends LinearLayout {
             listItemDescriptionL = (TextView) view.findViewById(R.id.dec_left);
             listItemDescriptionR= (TextView) view.findViewById(R.id.dec_right);
             ImageView listItemRightkIcon = (ImageView) view.findViewById(R.id.src_right);
-            // Attributes are read by position: 0 left text, 1 right text, 2 right drawable. The
-            // styleable order must stay the same.
             a = context.obtainStyledAttributes(attrs, R.styleable.SelectListItemView);
-            String descriptionLeft = a.getString(0);
-            String descriptionRight = a.getString(1);
-            Drawable srcRight = a.getDrawable(2);
+            String descriptionLeft = a.getString(R.styleable.SelectListItemView_textLeft);
+            String descriptionRight = a.getString(R.styleable.SelectListItemView_textRight);
+            Drawable srcRight = a.getDrawable(R.styleable.SelectListItemView_textRightIcon);
             if(srcRight!=null){
                 listItemRightkIcon.setVisibility(VISIBLE);
                 listItemRightkIcon.setImageDrawable(srcRight);

@@ -171,13 +171,13 @@ public class CostDetailFragment extends BaseFragment implements View.OnClickList
 		for(OrderPriceItem orderPriceItem:mOrderPriceItems){
 			// type 1: section header, type 0: cost row
 			PriceItem sectionItem = new PriceItem();
-			sectionItem.type = 1;
+			sectionItem.type = PriceItem.SECTION;
 			sectionItem.sectionTitle =orderPriceItem.title;
 			mPriceItem.add(sectionItem);
 
 			for(CostItem costItem: orderPriceItem.costitem) {
 				PriceItem priceItem = new PriceItem();
-				priceItem.type = 0;
+				priceItem.type = PriceItem.ITEM;
 				priceItem.costItem = costItem;
 				mPriceItem.add(priceItem); 
             } 

@@ -190,7 +190,7 @@ public class DiagnosisFeeFragment extends BaseFragment implements View.OnClickLi
 					Toast.makeText(getActivity(),"请选择维修类别!",Toast.LENGTH_LONG).show();
 				}else{
 					Intent partIntent = new Intent(getActivity(), ApplianceInfoActivity.class);
-					partIntent.putExtra("type", 2);
+					partIntent.putExtra("type", ApplianceInfoActivity.APPLIANCE_PART_ACTIVITY);
 					// ""+ turns a null into the text "null". CostDetailFragment skips that value
 					// for productDate.
 					partIntent.putExtra("specificationId", ""+mSpecificationId);

@@ -113,7 +113,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
                 }
                 Intent partIntent = new Intent(getActivity(), ApplianceInfoActivity.class);
                 Bundle bdle = new Bundle();
-                bdle.putInt("type", 2);
+                bdle.putInt("type", ApplianceInfoActivity.APPLIANCE_PART_ACTIVITY);
                 bdle.putString("specificationId", mSpecificationId + "");
                 bdle.putString("transactionId", mTransactionId + "");
                 bdle.putString("order_id", mOrderID + "");

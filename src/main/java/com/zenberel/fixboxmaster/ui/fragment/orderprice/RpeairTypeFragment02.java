@@ -17,6 +17,7 @@ import com.zenberel.fixboxmaster.bean.CostItemInfo;
 import com.zenberel.fixboxmaster.bean.CostItemInfos;
 import com.zenberel.fixboxmaster.service.FixBoxApi;
 import com.zenberel.fixboxmaster.service.GsonRequest;
+import com.zenberel.fixboxmaster.ui.CompleteApplianceInfoActivity02;
 import com.zenberel.fixboxmaster.ui.adapter.RepairTypeListAdapter;
 import com.zenberel.fixboxmaster.ui.fragment.BaseFragment;
 
@@ -87,9 +88,9 @@ public class RpeairTypeFragment02 extends BaseFragment implements AdapterView.On
         // transactionId must be present and numeric, since parseInt throws on null or non-digits.
         // 2 loads the cleaning fee, 1 the diagnosis fee, and any other value loads nothing, so the
         // list stays empty.
-        if(Integer.parseInt(mTransactionId) == 2) {
+        if(Integer.parseInt(mTransactionId) == CompleteApplianceInfoActivity02.TRANSCATION_ID_CLEAN) {
             loadCleanFeeData();
-        } else if(Integer.parseInt(mTransactionId) == 1) {
+        } else if(Integer.parseInt(mTransactionId) == CompleteApplianceInfoActivity02.TRANSCATION_ID_REPAIR) {
             loadDiagnosisFeeData();
         }
     }
