@@ -60,11 +60,11 @@ public class RatingBar extends LinearLayout {
 	};
 
 	@SuppressWarnings("deprecation")
-	private ImageView addStar(Drawable resourceId) {
+	private ImageView addStar(Drawable drawable) {
 		ImageView starImage = new ImageView(getContext());
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		starImage.setLayoutParams(layoutParams);
-		starImage.setBackgroundDrawable(resourceId);
+		starImage.setBackgroundDrawable(drawable);
 		starImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return starImage;
 	}

@@ -57,8 +57,8 @@ public class VerificationCodeButton extends Button{
          * collected button are dropped.
          */
         private final WeakReference<VerificationCodeButton> mWeakreference;
-        TimerHandler(VerificationCodeButton service){
-            mWeakreference = new WeakReference<>(service);
+        TimerHandler(VerificationCodeButton button){
+            mWeakreference = new WeakReference<>(button);
         }
         @Override
         public void handleMessage(Message msg) {

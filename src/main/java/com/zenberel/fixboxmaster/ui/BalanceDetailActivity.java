@@ -82,17 +82,17 @@ public class BalanceDetailActivity extends BaseActivity {
             CashRepairRequestFragment mCashRequestFragment = null;
             switch (position) {
                 case 0:
-                    Bundle bundleWeixtin = new Bundle();
-                    bundleWeixtin.putInt(CashRepairRequestFragment.REQUEST_TYPE, CashRepairRequestFragment.CASH_INCOME_HISTORY);
+                    Bundle bundleIncome = new Bundle();
+                    bundleIncome.putInt(CashRepairRequestFragment.REQUEST_TYPE, CashRepairRequestFragment.CASH_INCOME_HISTORY);
                     mCashRequestFragment = new CashRepairRequestFragment();
-                    mCashRequestFragment.setArguments(bundleWeixtin);
+                    mCashRequestFragment.setArguments(bundleIncome);
                     mFragments.add(mCashRequestFragment);
                     break;
                 case 1:
-                    Bundle bundleOnline = new Bundle();
-                    bundleOnline.putInt(CashRepairRequestFragment.REQUEST_TYPE, CashRepairRequestFragment.CASH_REQUEST_HISTORY);
+                    Bundle bundleRequest = new Bundle();
+                    bundleRequest.putInt(CashRepairRequestFragment.REQUEST_TYPE, CashRepairRequestFragment.CASH_REQUEST_HISTORY);
                     mCashRequestFragment = new CashRepairRequestFragment();
-                    mCashRequestFragment.setArguments(bundleOnline);
+                    mCashRequestFragment.setArguments(bundleRequest);
                     mFragments.add(mCashRequestFragment);
                     break;
             }

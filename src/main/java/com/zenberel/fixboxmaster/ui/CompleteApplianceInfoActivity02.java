@@ -427,10 +427,10 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
      * 弹出移除配件对话框
      */
     private void showRemovePartDlg(final Part part) {
-        AlertDialog.Builder cancelOrderDlg = new AlertDialog.Builder(this);
-        cancelOrderDlg.setMessage("您是否要删除配件(" + part.title + ")");
-        cancelOrderDlg.setCancelable(false);
-        cancelOrderDlg.setNegativeButton("否", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("您是否要删除配件(" + part.title + ")");
+        builder.setCancelable(false);
+        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining puts the count back to 1 so the part stays in the total.
@@ -439,7 +439,7 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
                 mPartAdapter.notifyDataSetChanged();
             }
         });
-        cancelOrderDlg.setPositiveButton("是", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mParts.remove(part);
@@ -452,7 +452,7 @@ public class CompleteApplianceInfoActivity02 extends BaseActivity implements Vie
             }
         });
 
-        mRemovePartDlg = cancelOrderDlg.create();
+        mRemovePartDlg = builder.create();
         mRemovePartDlg.show();
     }
 

@@ -105,10 +105,10 @@ public class ViewFlowAdapter extends BaseAdapter {
 		} else if (advert.type == 30000) {
 			
 		} else if (advert.type == 30007) {
-			Intent schoolIntent = new Intent();
-			schoolIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			schoolIntent.setClass(AppData.getContext(), MessageCenterActivity.class);
-			AppData.getContext().startActivity(schoolIntent);
+			Intent messageIntent = new Intent();
+			messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			messageIntent.setClass(AppData.getContext(), MessageCenterActivity.class);
+			AppData.getContext().startActivity(messageIntent);
 		} else if (advert.type == 40001) {
 			
 			

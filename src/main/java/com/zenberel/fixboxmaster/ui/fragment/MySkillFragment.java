@@ -31,7 +31,7 @@ public class MySkillFragment extends BaseFragment implements View.OnClickListene
     private View mContentView;
     private PinnedSectionListView mListView;
     private SkillSectionedAdapter mAdapter;
-    private Button mBtnRequestCash;
+    private Button mBtnRequestSkill;
 
     private ArrayList<SkillItem> mSkillItems = new ArrayList<SkillItem>();
     private SkillList skillList;
@@ -51,8 +51,8 @@ public class MySkillFragment extends BaseFragment implements View.OnClickListene
         mAdapter = new SkillSectionedAdapter(mSkillItems);
         mListView.setAdapter(mAdapter);
 
-        mBtnRequestCash = (Button) mContentView.findViewById(R.id.btn_request_skill);
-        mBtnRequestCash.setOnClickListener(this);
+        mBtnRequestSkill = (Button) mContentView.findViewById(R.id.btn_request_skill);
+        mBtnRequestSkill.setOnClickListener(this);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -103,12 +103,12 @@ public class MySkillFragment extends BaseFragment implements View.OnClickListene
 
             for (String title : item.skills) {
 
-                // price item
-                SkillItem priceItem = new SkillItem();
-                priceItem.type = PinedListType.ITEM;
-                priceItem.skillTitle = title;
+                // skill item
+                SkillItem skillItem = new SkillItem();
+                skillItem.type = PinedListType.ITEM;
+                skillItem.skillTitle = title;
 
-                mSkillItems.add(priceItem);
+                mSkillItems.add(skillItem);
             }
         }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class RepairListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         PullDownRefreshListView.OnRefreshListener, LocationUtils.LocationListener{
 
-    private static final String TAG = OrderListFragment.class.getSimpleName();
+    private static final String TAG = RepairListFragment.class.getSimpleName();
 
     private View mContentView;
     private PullDownRefreshListView mListView;
