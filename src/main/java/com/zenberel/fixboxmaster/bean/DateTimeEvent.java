@@ -34,7 +34,7 @@ public class DateTimeEvent implements Serializable {
      * throws.
      */
     public String toDateString() {
-        return dateAndTime.split(" ")[0].toString();
+        return dateAndTime.split(" ")[0];
     }
 
     /**
@@ -42,7 +42,7 @@ public class DateTimeEvent implements Serializable {
      * give an empty string.
      */
     public String toTimeString() {
-        return dateAndTime.split(" ")[1].toString();
+        return dateAndTime.split(" ")[1];
     }
 
     @Override

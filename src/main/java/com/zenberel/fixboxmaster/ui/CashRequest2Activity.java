@@ -28,7 +28,7 @@ public class CashRequest2Activity extends BaseActivity  implements View.OnClickL
         setTitle("提现");
         TextView mTodaySalary = (TextView)findViewById(R.id.tv_today_salary);
         mTodaySalary.setText(String.valueOf(cashInfo.todayBalance));
-        TextView mBalance = (TextView)findViewById(R.id.tv_balance);
+        mBalance = (TextView)findViewById(R.id.tv_balance);
         // balance and cash are set as text directly. The other fields go through String.valueOf.
         mBalance.setText(cashInfo.balance);
         TextView mRemainBalance=(TextView)findViewById(R.id.tv_remain_balance);

@@ -36,7 +36,7 @@ public class RepairListFragment extends BaseFragment implements AdapterView.OnIt
     private View mContentView;
     private PullDownRefreshListView mListView;
     private RepairListAdapter mAdapter;
-    private ArrayList<com.zenberel.fixboxmaster.bean.Order> ordersList = new ArrayList<>();
+    private ArrayList<Order> ordersList = new ArrayList<>();
     private LocationUtils mLocationUtils;
     private LocationEntity mEntity = new LocationEntity();
 

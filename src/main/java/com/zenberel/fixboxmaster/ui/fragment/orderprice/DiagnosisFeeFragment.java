@@ -79,8 +79,7 @@ public class DiagnosisFeeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContentView = inflater.inflate(R.layout.fragment_diagnosis_fee, container, false);
-		Bundle bundle = new Bundle();
-		bundle = getArguments();		
+		Bundle bundle = getArguments();		
 		mTransactionId = bundle.getString("transactionId");
 		mSpecificationId =bundle.getString("specificationId");	
 		

@@ -66,8 +66,7 @@ public class PartFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.fragment_part, container, false);
-        Bundle bdle = new Bundle();
-        bdle = getArguments();
+        Bundle bdle = getArguments();
 
         mTransactionId = bdle.getString("transactionId");
         mSpecificationId = bdle.getString("specificationId");
